@@ -1,0 +1,8 @@
+package com.milanor.launchpad.callback;
+
+/**
+ * Lets the web view ask its host to finish the activity.
+ */
+public interface ApplicationWebViewCallback {
+    void finishActivity();
+}

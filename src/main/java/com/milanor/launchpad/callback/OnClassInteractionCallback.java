@@ -1,0 +1,8 @@
+package com.milanor.launchpad.callback;
+
+/**
+ * Receives the class whose item was clicked.
+ */
+public interface OnClassInteractionCallback {
+    void onClassClicked(com.milanor.launchpad.model.classes.Class currentClass);
+}
