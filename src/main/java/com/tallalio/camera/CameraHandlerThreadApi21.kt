@@ -77,7 +77,7 @@ class CameraHandlerThreadApi21 : HandlerThread("CameraHandlerThread"), CameraHan
 
             val characteristics = cameraManager.getCameraCharacteristics(cameraId!!)
 
-            val info = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)
+            val info = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)!!
 
             if (characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION) == 1) {
                 previewRotation = (info - rotation * 90 + 360) % 360
@@ -85,7 +85,7 @@ class CameraHandlerThreadApi21 : HandlerThread("CameraHandlerThread"), CameraHan
                 previewRotation = 360 - (info + rotation * 90) % 360
             }
 
-            val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
+            val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
 
             //Find the best format to process the data.
             val processOutputFormat = map.outputFormats

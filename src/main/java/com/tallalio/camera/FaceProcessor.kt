@@ -114,7 +114,7 @@ internal class FaceProcessor(context: Context) : HandlerThread("FaceProcessor"),
 
         val image: Bitmap = when (imageFormat) {
             ImageFormat.RGB_565, ImageFormat.JPEG -> {
-                BitmapFactory.decodeStream(ByteBufferInputStream(byteBuffer), null, options)
+                BitmapFactory.decodeStream(ByteBufferInputStream(byteBuffer), null, options)!!
             }
             ImageFormat.NV21 -> {
                 // NV21 can't be decoded by BitmapFactory. It is compressed to JPEG at quality 100
@@ -128,7 +128,7 @@ internal class FaceProcessor(context: Context) : HandlerThread("FaceProcessor"),
 
                 yuvImage.compressToJpeg(Rect(0, 0, width, height), 100, outputStream)
 
-                BitmapFactory.decodeByteArray(outputStream.toByteArray(), 0, outputStream.size(), options)
+                BitmapFactory.decodeByteArray(outputStream.toByteArray(), 0, outputStream.size(), options)!!
             }
             else -> throw IllegalArgumentException("Invalid image format: $imageFormat")
         }

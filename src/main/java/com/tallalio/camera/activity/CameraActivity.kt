@@ -54,7 +54,7 @@ abstract class CameraActivity : AppCompatActivity() {
         }
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         doAsync {
             Camera.setDisplayOrientation(windowManager.defaultDisplay.rotation)

@@ -1,0 +1,29 @@
+package com.milanor.launchpad.activity.classes;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.milanor.launchpad.R;
+import com.milanor.launchpad.activity.base.BaseActivity;
+import com.milanor.launchpad.ui.fragments.classes.ClassFolderFragment;
+
+/**
+ * Hosts a folder of class apps; extras "class", "class_details" and "nu.application.key" (the folder).
+ */
+public class ClassFolderActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment_host);
+
+        if (savedInstanceState == null) {
+            // The extras become the fragment's arguments under the same keys.
+            Fragment fragment = new ClassFolderFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, fragment)
+                    .commit();
+        }
+    }
+}

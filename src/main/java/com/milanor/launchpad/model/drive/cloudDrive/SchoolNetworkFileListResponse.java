@@ -1,0 +1,4 @@
+package com.milanor.launchpad.model.drive.cloudDrive;
+
+public class SchoolNetworkFileListResponse extends GenericDriveFileListResponse<SchoolNetworkFile> {
+}

@@ -1,0 +1,7 @@
+package com.milanor.launchpad.model.events;
+
+/**
+ * Posted when a drive folder creation request starts.
+ */
+public class FolderCreateStarted {
+}

@@ -1,0 +1,7 @@
+package com.milanor.launchpad.model.notes;
+
+/**
+ * A note of the user.
+ */
+public class Note {
+}

@@ -1,0 +1,20 @@
+package com.milanor.launchpad.ui.binding.model;
+
+import android.databinding.BaseObservable;
+import android.databinding.Bindable;
+
+public class HistoryActionViewModel extends BaseObservable {
+
+    private int count;
+
+    @Bindable
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+        // generated data-binding property id
+        notifyPropertyChanged(10);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Microsoft Live SDK, written for this project: the tokens of a signed-in user.
+package com.microsoft.live;
+
+public class LiveConnectSession {
+
+    private final String accessToken;
+    private final String refreshToken;
+    private final long expiresAtMillis;
+
+    LiveConnectSession(String accessToken, String refreshToken, long expiresAtMillis) {
+        this.accessToken = accessToken;
+        this.refreshToken = refreshToken;
+        this.expiresAtMillis = expiresAtMillis;
+    }
+
+    public boolean isExpired() {
+        return System.currentTimeMillis() >= expiresAtMillis;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+}
