@@ -1,12 +1,127 @@
 /*
- * Endpoints of the local server (see LocalServer) for logging in.
+ * Endpoints of the local server (see LocalServer) for logging in: school codes, a user's domains,
+ * password login and change, and the apps of the user a token names.
  */
 package com.milanor.launchpad.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
 
 final class LoginRoutes {
     private LoginRoutes() {
     }
 
     static void register(LocalServer server) {
+        String host = "api.launchpad.example";
+        server.route("GET " + host + "/login/schoolcode", call -> {
+            for (JsonElement school : server.data.getAsJsonArray("schools")) {
+                if (school.getAsJsonObject().get("SchoolCode").getAsString().equalsIgnoreCase(call.param("SchoolCode"))) {
+                    JsonObject answer = result("1", null);
+                    answer.add("TenantId", school.getAsJsonObject().get("TenantId"));
+                    return LocalServer.Reply.ok(answer);
+                }
+            }
+            return LocalServer.Reply.ok(result("0", "Unknown school code"));
+        });
+        server.route("GET " + host + "/login/domains", call -> {
+            JsonArray domains = new JsonArray();
+            for (JsonObject user : users(server)) {
+                if (user.get("UserName").getAsString().equals(call.param("UserName"))) {
+                    domains.addAll(user.getAsJsonArray("Domains"));
+                }
+            }
+            JsonObject answer = result("1", null);
+            answer.add("UserDomainList", domains);
+            return LocalServer.Reply.ok(answer);
+        });
+        server.route("POST " + host + "/login", call -> {
+            JsonObject user = find(server, call.param("UserName"), call.param("Password"), call.param("TenantId"),
+                    call.param("DomainName"));
+            if (user == null) {
+                return LocalServer.Reply.error(401, "Wrong user name or password");
+            }
+            if (user.has("PasswordExpired") && user.get("PasswordExpired").getAsBoolean()) {
+                return LocalServer.Reply.ok(result("2", "Your password has expired"));
+            }
+            JsonObject answer = result("1", null);
+            answer.add("UserDetails", user.get("UserDetails"));
+            return LocalServer.Reply.ok(answer);
+        });
+        server.route("POST " + host + "/login/changepassword", call -> {
+            JsonObject user = find(server, call.param("UserName"), call.param("OldPassword"), null, null);
+            if (user == null) {
+                return LocalServer.Reply.error(401, "Wrong user name or password");
+            }
+            user.addProperty("Password", call.param("NewPassword"));
+            user.addProperty("PasswordExpired", false);
+            return LocalServer.Reply.ok(status(1));
+        });
+        server.route("GET " + host + "/apps", call -> {
+            JsonObject user = byToken(server, call);
+            if (user == null) {
+                return LocalServer.Reply.error(401, "Not signed in");
+            }
+            JsonObject apps = new JsonObject();
+            apps.add("apps", user.get("apps"));
+            return LocalServer.Reply.ok(apps);
+        });
+    }
+
+    /** The user that the request's "token" header names, or null. */
+    static JsonObject byToken(LocalServer server, LocalServer.Call call) {
+        String token = call.headers.getFirst("token");
+        for (JsonObject user : users(server)) {
+            if (user.getAsJsonObject("UserDetails").get("GWSToken").getAsString().equals(token)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    static List<JsonObject> users(LocalServer server) {
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonElement user : server.data.getAsJsonArray("users")) {
+            users.add(user.getAsJsonObject());
+        }
+        return users;
+    }
+
+    static JsonObject status(int status) {
+        JsonObject object = new JsonObject();
+        object.addProperty("status", status);
+        return object;
+    }
+
+    /** A user with this name and password, in the tenant and domain when they are given. */
+    private static JsonObject find(LocalServer server, String userName, String password, String tenantId,
+                                   String domainName) {
+        for (JsonObject user : users(server)) {
+            boolean inDomain = domainName == null;
+            for (JsonElement domain : user.getAsJsonArray("Domains")) {
+                inDomain |= domain.getAsJsonObject().get("DN").getAsString().equals(domainName);
+            }
+            if (user.get("UserName").getAsString().equals(userName)
+                    && user.get("Password").getAsString().equals(password)
+                    && (tenantId == null || Objects.equals(tenantId, user.get("TenantId").getAsString()))
+                    && inDomain) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A {"ResultCode", "ResultDescription"} answer. */
+    private static JsonObject result(String code, String description) {
+        JsonObject object = new JsonObject();
+        object.addProperty("ResultCode", code);
+        if (description != null) {
+            object.addProperty("ResultDescription", description);
+        }
+        return object;
     }
 }

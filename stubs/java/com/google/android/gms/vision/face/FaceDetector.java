@@ -5,7 +5,6 @@ package com.google.android.gms.vision.face;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.PointF;
 import android.util.SparseArray;
 
 import com.google.android.gms.vision.Frame;
@@ -106,8 +105,7 @@ public class FaceDetector {
             if (area >= MIN_AREA_SHARE * skin.length && area <= MAX_AREA_SHARE * skin.length
                     && area >= MIN_FILL * boxWidth * boxHeight
                     && aspect >= MIN_ASPECT && aspect <= MAX_ASPECT) {
-                faces.put(faces.size(), new Face(new PointF(left * step, top * step),
-                        boxWidth * step, boxHeight * step));
+                faces.put(faces.size(), new Face());
             }
         }
         return faces;

@@ -1,0 +1,174 @@
+package com.milanor.launchpad.ui.fragments.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.milanor.launchpad.AppDriver;
+import com.milanor.launchpad.R;
+import com.milanor.launchpad.activity.MainMenuActivity;
+import com.milanor.launchpad.activity.WebViewActivity;
+import com.milanor.launchpad.activity.login.LoginActivity;
+import com.milanor.launchpad.db.impl.DefaultAppDb;
+import com.milanor.launchpad.db.impl.DefaultUserDb;
+import com.milanor.launchpad.db.impl.LaunchpadDb;
+import com.milanor.launchpad.model.domain.User;
+import com.milanor.launchpad.model.drive.Drive;
+import com.tallalio.cloud.integration.business.CloudManagerFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Password login from the login screen against the local server (stubs/server-data.json). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void loginWithSchoolCodeStoresTheUserAndItsAppsAndOpensTheMainMenu() {
+        CloudManagerFactory.registerCouldManager(Drive.CLOUD_DRIVE, null);
+        CloudManagerFactory.registerCouldManager(Drive.SCHOOL_NETWORK, null);
+        Activity login = AppDriver.start();
+        click(login, R.id.unic);
+        type(login, R.id.school_code, "CKSD");
+        signIn(login, "ada", "pupil-pass", false);
+
+        AppDriver.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainMenuActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        LaunchpadDb db = new LaunchpadDb(RuntimeEnvironment.getApplication());
+        User user = new DefaultUserDb(db).getUser();
+        assertEquals("gws-ada", user.getGWSToken());
+        assertEquals(2, new DefaultAppDb(db).getRootApps().size());
+        assertNotNull(CloudManagerFactory.getCloudManager(Drive.CLOUD_DRIVE));
+        assertNotNull(CloudManagerFactory.getCloudManager(Drive.SCHOOL_NETWORK));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndEmptyFieldsShowErrors() {
+        Activity login = AppDriver.start();
+        click(login, R.id.login);
+        assertEquals(login.getString(R.string.login_user_name_mandatory),
+                String.valueOf(((EditText) login.findViewById(R.id.username)).getError()));
+        type(login, R.id.username, "ada");
+        click(login, R.id.login);
+        assertEquals(login.getString(R.string.login_password_mandatory),
+                String.valueOf(((EditText) login.findViewById(R.id.password)).getError()));
+
+        signIn(login, "ada", "not-her-password", false);
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRememberedLoginLogsInByItselfOnTheNextStart() {
+        Activity login = AppDriver.start();
+        signIn(login, "ada", "pupil-pass", true);
+        AppDriver.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+
+        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppDriver.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MainMenuActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoginThatIsNotRememberedIsNotRepeated() {
+        Activity login = AppDriver.start();
+        signIn(login, "ada", "pupil-pass", false);
+        AppDriver.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+
+        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppDriver.idle();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAccountWithSeveralDomainsLogsInWithTheChosenOne() {
+        AppCompatActivity login = (AppCompatActivity) AppDriver.start();
+        signIn(login, "alan", "teacher-pass", false);
+        AppDriver.waitFor(() -> domainsDialog(login) != null);
+
+        AlertDialog dialog = (AlertDialog) domainsDialog(login).getDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        AppDriver.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainMenuActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("south.cksd", new DefaultUserDb(new LaunchpadDb(login)).getUser().getUserDomainName());
+    }
+
+    @Test
+    public void anExpiredPasswordIsChangedAndTheNewOneLogsIn() {
+        AppCompatActivity login = (AppCompatActivity) AppDriver.start();
+        signIn(login, "grace", "old-pass", false);
+        AppDriver.waitFor(() -> current(login) instanceof PasswordFragment);
+
+        type(login, R.id.old_password, "old-pass");
+        type(login, R.id.new_password, "new-pass");
+        type(login, R.id.confirm_password, "new-pass");
+        click(login, R.id.change_password);
+        AppDriver.waitFor(() -> current(login) instanceof LoginFragment);
+        assertEquals(login.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
+
+        signIn(login, "grace", "new-pass", false);
+        AppDriver.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainMenuActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePrivacyButtonOpensThePrivacyPage() {
+        Activity login = AppDriver.start();
+        click(login, R.id.privacy);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(login.getString(R.string.privacy), intent.getStringExtra("title"));
+        assertTrue(intent.getStringExtra("url").startsWith("https://www.vendor.example/privacy"));
+        assertFalse(Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().isFinishing());
+    }
+
+    private static void signIn(Activity login, String userName, String password, boolean remember) {
+        type(login, R.id.username, userName);
+        type(login, R.id.password, password);
+        ((CheckBox) login.findViewById(R.id.remember_password)).setChecked(remember);
+        click(login, R.id.login);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppDriver.idle();
+    }
+
+    private static Fragment current(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static DialogFragment domainsDialog(AppCompatActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.milanor.launchpad.ui.dialogs.DomainsNameDialog) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+}
