@@ -54,6 +54,7 @@ public final class LocalServer implements HttpHandler {
     private LocalServer(JsonObject data) {
         this.data = data;
         LoginRoutes.register(this);
+        SignInRoutes.register(this);
     }
 
     /** Starts the server once per JVM; later calls do nothing. */
@@ -125,6 +126,9 @@ public final class LocalServer implements HttpHandler {
             reply = Reply.error(500, String.valueOf(e));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
@@ -192,6 +196,7 @@ public final class LocalServer implements HttpHandler {
         final int status;
         final String type;
         final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(int status, String type, byte[] body) {
             this.status = status;
@@ -206,6 +211,12 @@ public final class LocalServer implements HttpHandler {
 
         static Reply ok(Object value) {
             return json(200, value);
+        }
+
+        static Reply redirect(String location) {
+            Reply reply = new Reply(302, "text/plain", new byte[0]);
+            reply.headers.put("Location", location);
+            return reply;
         }
 
         /** Errors carry {"message": ...}, which the app shows (ApiError). */

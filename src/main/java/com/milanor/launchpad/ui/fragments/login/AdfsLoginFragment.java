@@ -40,6 +40,12 @@ public class AdfsLoginFragment extends BaseFragment implements LoginManagerCallb
   WebView webView;
 
   @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    EventBus.getDefault().register(this);
+  }
+
+  @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     setTitle(getString(R.string.adfs_login));

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.milanor.launchpad.AppDriver.click;
+import static com.milanor.launchpad.AppDriver.nextStarted;
+import static com.milanor.launchpad.AppDriver.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,8 +52,7 @@ public class LoginTest {
         signIn(login, "ada", "pupil-pass", false);
 
         AppDriver.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainMenuActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainMenuActivity.class.getName(), nextStarted(login));
         LaunchpadDb db = new LaunchpadDb(RuntimeEnvironment.getApplication());
         User user = new DefaultUserDb(db).getUser();
         assertEquals("gws-ada", user.getGWSToken());
@@ -84,8 +86,7 @@ public class LoginTest {
 
         Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppDriver.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-        assertEquals(MainMenuActivity.class.getName(),
-                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainMenuActivity.class.getName(), nextStarted(again));
     }
 
     @Test
@@ -108,8 +109,7 @@ public class LoginTest {
         AlertDialog dialog = (AlertDialog) domainsDialog(login).getDialog();
         dialog.getListView().performItemClick(null, 1, 1);
         AppDriver.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainMenuActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainMenuActivity.class.getName(), nextStarted(login));
         assertEquals("south.cksd", new DefaultUserDb(new LaunchpadDb(login)).getUser().getUserDomainName());
     }
 
@@ -128,8 +128,7 @@ public class LoginTest {
 
         signIn(login, "grace", "new-pass", false);
         AppDriver.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainMenuActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainMenuActivity.class.getName(), nextStarted(login));
     }
 
     @Test
@@ -143,20 +142,11 @@ public class LoginTest {
         assertFalse(Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().isFinishing());
     }
 
-    private static void signIn(Activity login, String userName, String password, boolean remember) {
+    static void signIn(Activity login, String userName, String password, boolean remember) {
         type(login, R.id.username, userName);
         type(login, R.id.password, password);
         ((CheckBox) login.findViewById(R.id.remember_password)).setChecked(remember);
         click(login, R.id.login);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppDriver.idle();
     }
 
     private static Fragment current(AppCompatActivity activity) {
