@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -19,12 +20,34 @@ import java.util.function.BooleanSupplier;
 
 /** Drives the app as its launcher starts it: screens it opens, texts it shows, answers it awaits. */
 public final class AppDriver {
+    /** The activities started here, closed by closeAll so none of them outlives its test. */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     private AppDriver() {
+    }
+
+    /** Builds and starts an activity, as the system does for an intent. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys every activity the test started, which unregisters its screens from the buses. */
+    public static void closeAll() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = STARTED.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        STARTED.clear();
+        idle();
     }
 
     /** Starts SplashActivity, lets the splash delay pass and returns the screen it opens. */
     public static Activity start() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = launch(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         return follow(splash);
     }
@@ -37,7 +60,7 @@ public final class AppDriver {
         }
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            Activity activity = launch(type, next);
             idle();
             return activity;
         } catch (ClassNotFoundException e) {

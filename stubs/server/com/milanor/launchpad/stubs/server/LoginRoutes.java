@@ -1,6 +1,6 @@
 /*
  * Endpoints of the local server (see LocalServer) for logging in: school codes, a user's domains,
- * password login and change, and the apps of the user a token names.
+ * password, QR code and face login, password change, and the apps of the user a token names.
  */
 package com.milanor.launchpad.stubs.server;
 
@@ -8,9 +8,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Objects;
+
+import javax.imageio.ImageIO;
 
 final class LoginRoutes {
     private LoginRoutes() {
@@ -48,9 +55,26 @@ final class LoginRoutes {
             if (user.has("PasswordExpired") && user.get("PasswordExpired").getAsBoolean()) {
                 return LocalServer.Reply.ok(result("2", "Your password has expired"));
             }
-            JsonObject answer = result("1", null);
-            answer.add("UserDetails", user.get("UserDetails"));
-            return LocalServer.Reply.ok(answer);
+            return loggedIn(user);
+        });
+        server.route("POST " + host + "/login/qrcode", call -> {
+            for (JsonObject user : users(server)) {
+                if (user.has("QrCode") && user.get("QrCode").getAsString().equals(call.param("QrCode"))) {
+                    return loggedIn(user);
+                }
+            }
+            return LocalServer.Reply.ok(result("0", "Unknown QR code"));
+        });
+        server.route("POST " + host + "/login/face", call -> {
+            long face = averageHash(ImageIO.read(new ByteArrayInputStream(
+                    Base64.getDecoder().decode(call.param("Image")))));
+            for (JsonObject user : users(server)) {
+                if (user.has("Face") && user.get("TenantId").getAsString().equals(call.param("TenantId"))
+                        && Long.bitCount(face ^ Long.parseUnsignedLong(user.get("Face").getAsString(), 16)) <= 6) {
+                    return loggedIn(user);
+                }
+            }
+            return LocalServer.Reply.ok(result("0", "Face not recognised"));
         });
         server.route("POST " + host + "/login/changepassword", call -> {
             JsonObject user = find(server, call.param("UserName"), call.param("OldPassword"), null, null);
@@ -113,6 +137,37 @@ final class LoginRoutes {
             }
         }
         return null;
+    }
+
+    /** A successful login of the user: ResultCode 1 with the user's details. */
+    private static LocalServer.Reply loggedIn(JsonObject user) {
+        JsonObject answer = result("1", null);
+        answer.add("UserDetails", user.get("UserDetails"));
+        return LocalServer.Reply.ok(answer);
+    }
+
+    /**
+     * A plain comparison of pictures: one bit for each cell of an 8x8 grey copy, set where the
+     * cell is lighter than the mean. Alike pictures differ in few bits.
+     */
+    private static long averageHash(BufferedImage image) {
+        BufferedImage small = new BufferedImage(8, 8, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D graphics = small.createGraphics();
+        graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        graphics.drawImage(image, 0, 0, 8, 8, null);
+        graphics.dispose();
+        int[] grey = small.getRaster().getPixels(0, 0, 8, 8, (int[]) null);
+        long sum = 0;
+        for (int value : grey) {
+            sum += value;
+        }
+        long hash = 0;
+        for (int i = 0; i < 64; i++) {
+            if (grey[i] * 64L > sum) {
+                hash |= 1L << i;
+            }
+        }
+        return hash;
     }
 
     /** A {"ResultCode", "ResultDescription"} answer. */

@@ -31,9 +31,9 @@ import com.milanor.launchpad.model.domain.User;
 import com.milanor.launchpad.model.drive.Drive;
 import com.tallalio.cloud.integration.business.CloudManagerFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Password login from the login screen against the local server (stubs/server-data.json). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    @After
+    public void closeScreens() {
+        AppDriver.closeAll();
+    }
+
 
     @Test
     public void loginWithSchoolCodeStoresTheUserAndItsAppsAndOpensTheMainMenu() {
@@ -84,7 +89,7 @@ public class LoginTest {
         signIn(login, "ada", "pupil-pass", true);
         AppDriver.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
 
-        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity again = AppDriver.launch(LoginActivity.class, null);
         AppDriver.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(MainMenuActivity.class.getName(), nextStarted(again));
     }
@@ -95,7 +100,7 @@ public class LoginTest {
         signIn(login, "ada", "pupil-pass", false);
         AppDriver.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
 
-        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity again = AppDriver.launch(LoginActivity.class, null);
         AppDriver.idle();
         assertNull(shadowOf(again).getNextStartedActivity());
     }
@@ -139,7 +144,7 @@ public class LoginTest {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(login.getString(R.string.privacy), intent.getStringExtra("title"));
         assertTrue(intent.getStringExtra("url").startsWith("https://www.vendor.example/privacy"));
-        assertFalse(Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().isFinishing());
+        assertFalse(AppDriver.launch(WebViewActivity.class, intent).isFinishing());
     }
 
     static void signIn(Activity login, String userName, String password, boolean remember) {

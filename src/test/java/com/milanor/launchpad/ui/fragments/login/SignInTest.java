@@ -20,6 +20,7 @@ import com.milanor.launchpad.AppDriver;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.activity.MainMenuActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import java.util.Base64;
 /** ADFS and Google sign-in from the login screen; the test plays the browser's part. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    @After
+    public void closeScreens() {
+        AppDriver.closeAll();
+    }
+
 
     @Test
     public void adfsSignInAnswersTheHttpChallengeAndLogsIn() throws IOException {

@@ -1,0 +1,62 @@
+package com.tallalio.camera;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.ImageFormat;
+import android.view.Surface;
+import android.view.SurfaceView;
+
+import com.milanor.launchpad.AppDriver;
+import com.milanor.launchpad.CameraDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The camera library on the old camera API, over the device's camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraTest {
+    @After
+    public void destroyCamera() {
+        Camera.destroy();
+    }
+
+    @Test
+    public void thePreviewDeliversFramesAndTheFlashAndStopReachTheCamera() {
+        CameraDevice.install();
+        Context context = RuntimeEnvironment.getApplication();
+        Camera.init(context);
+        Camera.startCamera(context, new SurfaceView(context).getHolder(), Surface.ROTATION_0, CameraFacing.BACK);
+        List<int[]> sizes = new ArrayList<>();
+        List<byte[]> frames = new ArrayList<>();
+        Camera.setPreviewCallback((ByteBuffer buffer, int format, int width, int height, int rotation) -> {
+            sizes.add(new int[]{format, width, height, rotation});
+            frames.add(buffer.array());
+        });
+        android.hardware.Camera camera = CameraDevice.awaitPreview();
+
+        byte[] frame = CameraDevice.blankFrame(camera);
+        shadowOf(camera).invokePreviewCallback(frame);
+        // The largest preview size within the 320x470 display, turned upright like the display.
+        assertArrayEquals(new int[]{ImageFormat.NV21, 240, 320, 0}, sizes.get(0));
+        assertArrayEquals(frame, frames.get(0));
+
+        camera.getParameters().set("flash-mode-values", "off,torch");
+        Camera.setFlashLightMode(true);
+        AppDriver.waitFor(() -> "torch".equals(camera.getParameters().getFlashMode()));
+        Camera.stopCamera();
+        AppDriver.waitFor(() -> shadowOf(camera).isReleased());
+        assertEquals(1, frames.size());
+        assertFalse(shadowOf(camera).isPreviewing());
+    }
+}
