@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.milanor.launchpad.model.domain.User;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -43,6 +46,21 @@ public final class AppDriver {
         }
         STARTED.clear();
         idle();
+    }
+
+    /** Stores a user as a login does: the user of stubs/server-data.json with this token. */
+    public static User storeUser(String token, String displayName) {
+        User user = new User();
+        user.setUserId(token);
+        user.setGWSToken(token);
+        user.setUserDisplayName(displayName);
+        ((LaunchpadApp) RuntimeEnvironment.getApplication()).userManager.setUser(user);
+        return user;
+    }
+
+    /** The stored user, or null. */
+    public static User storedUser() {
+        return ((LaunchpadApp) RuntimeEnvironment.getApplication()).userManager.getUser();
     }
 
     /** Starts SplashActivity, lets the splash delay pass and returns the screen it opens. */

@@ -7,13 +7,11 @@ import android.app.Activity;
 
 import com.milanor.launchpad.activity.MainMenuActivity;
 import com.milanor.launchpad.activity.login.LoginActivity;
-import com.milanor.launchpad.model.domain.User;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -31,11 +29,7 @@ public class StartTest {
 
     @Test
     public void withAUserStoredTheAppReachesTheMainMenu() {
-        User user = new User();
-        user.setUserId("7");
-        user.setGWSToken("token-7");
-        user.setUserDisplayName("Ada Pupil");
-        ((LaunchpadApp) RuntimeEnvironment.getApplication()).userManager.setUser(user);
+        AppDriver.storeUser("gws-ada", "Ada Pupil");
 
         assertEquals(MainMenuActivity.class, AppDriver.start().getClass());
     }

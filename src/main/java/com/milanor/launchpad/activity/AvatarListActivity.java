@@ -19,9 +19,11 @@ import com.milanor.launchpad.LaunchpadApp;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.activity.base.BaseActivity;
 import com.milanor.launchpad.http.RequestListener;
+import com.milanor.launchpad.http.parser.BaseResponseParser;
 import com.milanor.launchpad.http.parser.UserIconsParser;
 import com.milanor.launchpad.http.request.ApiRequest;
 import com.milanor.launchpad.model.apps.UserIconModel;
+import com.milanor.launchpad.model.base.BaseResponse;
 import com.milanor.launchpad.model.apps.UserIconsResponse;
 import com.milanor.launchpad.model.events.UserIconsLoadErrorEvent;
 import com.squareup.picasso.Picasso;
@@ -33,8 +35,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import javax.inject.Inject;
 
 /**
- * Lists the avatars a user can choose. The chosen one's URL is returned under KEY_AVATAR_URL with
- * RESULT_OK; the caller stores it as the user's profile picture.
+ * Lists the avatars a user can choose and saves the choice on the server. The chosen one's URL is
+ * then returned under KEY_AVATAR_URL with RESULT_OK; the caller stores it as the user's profile
+ * picture.
  */
 public class AvatarListActivity extends BaseActivity {
 
@@ -58,10 +61,7 @@ public class AvatarListActivity extends BaseActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent result = new Intent();
-                result.putExtra(KEY_AVATAR_URL, adapter.getItem(position).getUrl());
-                setResult(Activity.RESULT_OK, result);
-                finish();
+                chooseAvatar(adapter.getItem(position).getUrl());
             }
         });
 
@@ -69,6 +69,31 @@ public class AvatarListActivity extends BaseActivity {
         showIndeterminateLoading(true);
         requestQueue.add(new ApiRequest<>(Request.Method.GET, "https://api.launchpad.example/user/icons",
                 new UserIconsListener(), new UserIconsParser())
+                .withAuth());
+    }
+
+    /**
+     * Sends the choice to the server; once it is saved there, the URL goes back to the caller.
+     */
+    private void chooseAvatar(final String url) {
+        showIndeterminateLoading(true);
+        requestQueue.add(new ApiRequest<>(Request.Method.POST, "https://api.launchpad.example/user/icon",
+                new RequestListener<BaseResponse>() {
+                    @Override
+                    public void onResponse(BaseResponse response) {
+                        Intent result = new Intent();
+                        result.putExtra(KEY_AVATAR_URL, url);
+                        setResult(Activity.RESULT_OK, result);
+                        finish();
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        showIndeterminateLoading(false);
+                        Toast.makeText(AvatarListActivity.this, R.string.general_network_error, Toast.LENGTH_LONG).show();
+                    }
+                }, new BaseResponseParser())
+                .withParam("url", url)
                 .withAuth());
     }
 

@@ -1,6 +1,7 @@
 /*
  * Endpoints of the local server (see LocalServer) for logging in: school codes, a user's domains,
- * password, QR code and face login, password change, and the apps of the user a token names.
+ * password, QR code and face login, password change, the user's avatar (with the avatar images)
+ * and the apps of the user a token names.
  */
 package com.milanor.launchpad.stubs.server;
 
@@ -8,10 +9,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -20,6 +23,8 @@ import java.util.Objects;
 import javax.imageio.ImageIO;
 
 final class LoginRoutes {
+    private static final String AVATARS = "https://icons-cdn.example/avatars/";
+
     private LoginRoutes() {
     }
 
@@ -84,6 +89,48 @@ final class LoginRoutes {
             user.addProperty("Password", call.param("NewPassword"));
             user.addProperty("PasswordExpired", false);
             return LocalServer.Reply.ok(status(1));
+        });
+        server.route("GET " + host + "/user/icons", call -> {
+            if (byToken(server, call) == null) {
+                return LocalServer.Reply.error(401, "Not signed in");
+            }
+            JsonArray icons = new JsonArray();
+            for (String name : server.data.getAsJsonObject("avatars").keySet()) {
+                JsonObject icon = new JsonObject();
+                icon.addProperty("url", AVATARS + name + ".png");
+                icons.add(icon);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("icons", icons);
+            return LocalServer.Reply.ok(answer);
+        });
+        server.route("POST " + host + "/user/icon", call -> {
+            JsonObject user = byToken(server, call);
+            String url = String.valueOf(call.param("url"));
+            if (user == null) {
+                return LocalServer.Reply.error(401, "Not signed in");
+            }
+            if (!url.startsWith(AVATARS) || !server.data.getAsJsonObject("avatars")
+                    .has(url.substring(AVATARS.length()).replace(".png", ""))) {
+                return LocalServer.Reply.error(400, "No such avatar");
+            }
+            user.getAsJsonObject("UserDetails").addProperty("ProfilePicUrl", url);
+            return LocalServer.Reply.ok(status(1));
+        });
+        // Each avatar is a plain placeholder: a disc in its own colour.
+        server.route("GET icons-cdn.example/avatars/{name}", call -> {
+            JsonElement colour = server.data.getAsJsonObject("avatars").get(call.pathParams.get(0).replace(".png", ""));
+            if (colour == null) {
+                return LocalServer.Reply.error(404, "No such avatar");
+            }
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D graphics = image.createGraphics();
+            graphics.setColor(Color.decode(colour.getAsString()));
+            graphics.fillOval(0, 0, 64, 64);
+            graphics.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return new LocalServer.Reply(200, "image/png", png.toByteArray());
         });
         server.route("GET " + host + "/apps", call -> {
             JsonObject user = byToken(server, call);

@@ -222,13 +222,16 @@ public class LoginManager {
     }
 
     /**
-     * Forgets the user, the remembered credentials, the apps and the history.
+     * Forgets the user, the remembered credentials, the apps and the history, and drops the
+     * user's cloud drive and school network managers.
      */
     public void logout() {
         userManager.logoutUser();
         getPreferences().edit().clear().apply();
         appsManager.clearApps();
         historyDb.clearHistory();
+        CloudManagerFactory.registerCouldManager(Drive.CLOUD_DRIVE, null);
+        CloudManagerFactory.registerCouldManager(Drive.SCHOOL_NETWORK, null);
     }
 
     private void loginRequest(String tenantId) {
