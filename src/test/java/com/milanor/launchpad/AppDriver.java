@@ -86,6 +86,17 @@ public final class AppDriver {
         }
     }
 
+    /** Leaves the activity with the back key: it finishes and the system destroys it. */
+    public static void back(Activity activity) {
+        activity.onBackPressed();
+        for (ActivityController<?> controller : STARTED) {
+            if (controller.get() == activity && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        idle();
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
