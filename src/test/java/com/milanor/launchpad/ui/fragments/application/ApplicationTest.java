@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -34,6 +35,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
     private static final String WEEK_PAGE = "https://portal.example/custom/timetable/gws-alan/week/2?pid=4";
+    private static final String TERM_PAGE = "https://portal.example/grades/term/1";
 
     private AppCompatActivity menu;
 
@@ -75,14 +77,12 @@ public class ApplicationTest {
     }
 
     @Test
-    public void aLeftAppIsSavedShownInTheHistoryAndReopenedFromIt() {
-        Activity app = open("Timetable");
-        // The user goes on to another page of the app (WebViews load nothing under Robolectric).
-        shadowOf(webView(app)).pushEntryToHistory(WEEK_PAGE);
-        AppDriver.back(app);
+    public void leftAppsAreSavedCountedPagedClosedAndReopenedFromTheirHistory() {
+        leave(open("Timetable"), WEEK_PAGE);
+        leave(open("Gradebook"), TERM_PAGE);
         View history = ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.history_menu).getActionView();
         TextView count = (TextView) ((ViewGroup) history).getChildAt(1);
-        AppDriver.waitFor(() -> "1".equals(count.getText().toString()) && count.isShown());
+        AppDriver.waitFor(() -> "2".equals(count.getText().toString()) && count.isShown());
 
         Activity reopened = open("Timetable");
         assertEquals(WEEK_PAGE, webView(reopened).getUrl());
@@ -91,12 +91,24 @@ public class ApplicationTest {
         history.performClick();
         Activity histories = AppDriver.follow(menu);
         assertTrue(histories instanceof HistoryActivity);
-        assertEquals("Timetable", histories.getTitle().toString());
+        ViewPager pager = histories.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Gradebook", histories.getTitle().toString());
         WebView page = histories.findViewById(R.id.web_view);
-        assertEquals(WEEK_PAGE, page.getUrl());
+        assertEquals(TERM_PAGE, page.getUrl());
+        ((View) page.getParent()).findViewById(R.id.close).performClick();
+        AppDriver.waitFor(() -> "1".equals(count.getText().toString()));
+        assertEquals("Timetable", histories.getTitle().toString());
+        assertEquals(WEEK_PAGE, ((WebView) histories.findViewById(R.id.web_view)).getUrl());
         AppDriver.click(histories, R.id.close);
         assertTrue(histories.isFinishing());
         AppDriver.waitFor(() -> !count.isShown());
+    }
+
+    /** The user goes on to another page of the app (WebViews load nothing here), then leaves it. */
+    private static void leave(Activity app, String page) {
+        shadowOf(webView(app)).pushEntryToHistory(page);
+        AppDriver.back(app);
     }
 
     private Activity open(String name) {
