@@ -67,9 +67,15 @@ public class BaseActivity extends AppCompatActivity implements ToolbarDelegate {
         }
     }
 
+    /**
+     * A title set by a screen also ends the editing of the title.
+     */
     @Override
     public void setTitle(@NonNull String title) {
         super.setTitle(title);
+        if (rootViewModel != null) {
+            rootViewModel.setTitleChangeEnabled(false);
+        }
     }
 
     /**

@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.milanor.launchpad.LaunchpadApp;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.activity.myapps.ApplicationActivity;
+import com.milanor.launchpad.activity.myapps.FolderActivity;
 import com.milanor.launchpad.adapter.AppsAdapter;
 import com.milanor.launchpad.callback.OnAppInteractionCallback;
 import com.milanor.launchpad.db.HistoryDb;
@@ -94,7 +95,9 @@ public abstract class AppsFragment extends BaseFragment implements OnAppInteract
     @Override
     public void onAppClicked(AppModel app) {
         if (app.isFolder()) {
-            addFragment(FolderFragment.newInstance(app));
+            Intent intent = new Intent(getActivity(), FolderActivity.class);
+            intent.putExtra(FolderFragment.KEY_FOLDER, app);
+            startActivityForResult(intent, ExtendedAppsFragment.REQUEST_CODE_FOLDER);
         } else if (app.isSso()) {
             showProgress();
             getRequestQueue().add(createSsoExtensionRequest(app));

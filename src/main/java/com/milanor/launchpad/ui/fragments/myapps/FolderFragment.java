@@ -12,6 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.milanor.launchpad.LaunchpadApp;
 import com.milanor.launchpad.R;
+import com.milanor.launchpad.callback.ToolbarDelegate;
 import com.milanor.launchpad.http.RequestListener;
 import com.milanor.launchpad.http.parser.BaseResponseParser;
 import com.milanor.launchpad.http.request.ApiRequest;
@@ -19,9 +20,7 @@ import com.milanor.launchpad.model.apps.AppModel;
 import com.milanor.launchpad.model.apps.AppsManager;
 import com.milanor.launchpad.model.base.BaseResponse;
 import com.milanor.launchpad.model.events.DeleteConfirmationEvent;
-import com.milanor.launchpad.model.events.RenameEvent;
 import com.milanor.launchpad.ui.dialogs.DeleteConfirmationDialog;
-import com.milanor.launchpad.ui.dialogs.RenameDialog;
 import com.milanor.launchpad.utils.business.task.DeleteAppAsyncTask;
 import com.milanor.launchpad.utils.business.task.MoveAppAsyncTask;
 
@@ -36,9 +35,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The apps of one folder. The folder can be renamed and deleted from the menu; a dragged app can
- * be moved back to the top level or deleted. Apps without a class are the user's own, and their
- * stored copies are kept in step.
+ * The apps of one folder. The folder can be renamed (in the toolbar, confirmed by the done item)
+ * and deleted from the menu; a dragged app can be moved back to the top level or deleted. Apps
+ * without a class are the user's own, and their stored copies are kept in step.
  * <p>
  * Changes set the activity result to OK, so a screen that opened this one for a result reloads.
  */
@@ -54,19 +53,11 @@ public class FolderFragment extends AppsFragment {
     private String previousName;
 
     /**
-     * Set while this instance waits for the answer of a dialog it opened.
+     * Set while the title is edited in the toolbar, and while this instance waits for the answer
+     * of the delete dialog it opened.
      */
-    private boolean renameRequested;
+    private boolean renaming;
     private boolean deleteRequested;
-
-    public static FolderFragment newInstance(AppModel folder) {
-        Bundle args = new Bundle();
-        args.putParcelable(KEY_FOLDER, folder);
-
-        FolderFragment fragment = new FolderFragment();
-        fragment.setArguments(args);
-        return fragment;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,6 +96,9 @@ public class FolderFragment extends AppsFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_folder, menu);
+        if (renaming) {
+            inflater.inflate(R.menu.menu_done, menu);
+        }
     }
 
     @Override
@@ -117,8 +111,15 @@ public class FolderFragment extends AppsFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.rename_menu:
-                renameRequested = true;
-                RenameDialog.newInstance(folder.getName()).show(getFragmentManager(), null);
+                renaming = true;
+                ((ToolbarDelegate) getActivity()).enableTitleChange();
+                getActivity().supportInvalidateOptionsMenu();
+                return true;
+            case R.id.done_menu:
+                showProgress();
+                previousName = folder.getName();
+                folder.setName(((ToolbarDelegate) getActivity()).getChangedTitle());
+                getRequestQueue().add(createRenameFolderRequest(folder));
                 return true;
             case R.id.delete_menu:
                 deleteRequested = true;
@@ -192,17 +193,6 @@ public class FolderFragment extends AppsFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RenameEvent event) {
-        if (renameRequested) {
-            renameRequested = false;
-            showProgress();
-            previousName = folder.getName();
-            folder.setName(event.getName());
-            getRequestQueue().add(createRenameFolderRequest(folder));
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeleteConfirmationEvent event) {
         if (deleteRequested) {
             deleteRequested = false;
@@ -217,17 +207,6 @@ public class FolderFragment extends AppsFragment {
 
     private static boolean isOk(BaseResponse response) {
         return response != null && response.getStatus() == ApiRequest.RESPONSE_OK;
-    }
-
-    /**
-     * Leaves the folder: back to the screen below, or out of an activity of its own.
-     */
-    private void close() {
-        if (getFragmentManager().getBackStackEntryCount() > 0) {
-            getFragmentManager().popBackStack();
-        } else {
-            finishWithResult(Activity.RESULT_OK, null);
-        }
     }
 
     public class DeleteFolderListener implements RequestListener<BaseResponse> {
@@ -248,7 +227,7 @@ public class FolderFragment extends AppsFragment {
             if (isOwnApp(folder)) {
                 new DeleteAppAsyncTask(appsManager, folder).execute();
             }
-            close();
+            finishWithResult(Activity.RESULT_OK, null);
         }
     }
 
@@ -269,6 +248,8 @@ public class FolderFragment extends AppsFragment {
                 showToastMessage(R.string.folder_rename_error);
                 return;
             }
+            renaming = false;
+            getActivity().supportInvalidateOptionsMenu();
             setTitle(folder.getName());
             if (isOwnApp(folder)) {
                 new MoveAppAsyncTask(appsManager, folder).execute();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -71,8 +72,7 @@ public class MyAppsFragment extends ExtendedAppsFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        new StoredAppsLoadTask(appsManager).execute();
-        // Also after coming back from a folder, whose changes are then shown.
+        new StoredAppsLoadTask(appsManager, null).execute();
         refreshApps();
     }
 
@@ -102,6 +102,23 @@ public class MyAppsFragment extends ExtendedAppsFragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), HistoryActivity.class));
+            }
+        });
+
+        // Searches the stored apps by name while the user types; an empty query shows them all.
+        SearchView searchView = (SearchView) menu.findItem(R.id.search_menu).getActionView();
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                new StoredAppsLoadTask(appsManager, query).execute();
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                new StoredAppsLoadTask(appsManager, newText).execute();
+                return true;
             }
         });
     }
@@ -202,24 +219,27 @@ public class MyAppsFragment extends ExtendedAppsFragment {
     }
 
     /**
-     * Shows the stored apps unless the server's list came first.
+     * Shows the stored apps unless the server's list came first; with a query (a search), the
+     * stored apps whose name holds it, even then.
      */
     private class StoredAppsLoadTask extends AsyncTask<Void, Void, List<AppModel>> {
 
         private AppsManager appsManager;
+        private String query;
 
-        StoredAppsLoadTask(AppsManager appsManager) {
+        StoredAppsLoadTask(AppsManager appsManager, @Nullable String query) {
             this.appsManager = appsManager;
+            this.query = query;
         }
 
         @Override
         protected List<AppModel> doInBackground(Void... params) {
-            return buildTree(appsManager.getMyApps());
+            return query == null || query.isEmpty() ? buildTree(appsManager.getMyApps()) : appsManager.getAppsByName(query);
         }
 
         @Override
         protected void onPostExecute(List<AppModel> apps) {
-            if (!serverAppsShown) {
+            if (query != null || !serverAppsShown) {
                 adapter.setApps(apps);
             }
         }
