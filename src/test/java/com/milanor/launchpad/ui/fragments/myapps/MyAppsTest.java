@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -87,9 +88,10 @@ public class MyAppsTest {
 
         addThrough(R.string.apps_new_folder);
         AlertDialog folderDialog = dialog(CreateFolderDialog.class);
+        EditText folderName = find(folderDialog.getWindow().getDecorView(), EditText.class);
         folderDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(folderDialog.isShowing());
-        find(folderDialog.getWindow().getDecorView(), EditText.class).setText("Trips");
+        assertEquals(menu.getString(R.string.field_mandatory), folderName.getError().toString());
+        folderName.setText("Trips");
         folderDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> visibleTexts(menu).contains("Trips"));
         waitFor(() -> myApps().appsManager.getAppsByName("Maps").size() == 1);
@@ -139,6 +141,19 @@ public class MyAppsTest {
         waitFor(() -> screen.isFinishing() && stored(205) == null);
         closeFolder(folder);
         waitFor(() -> !visibleTexts(menu).contains("Songs"));
+    }
+
+    @Test
+    public void aRenameTheServerRefusesKeepsTheFolderNameAndShowsTheServerMessage() {
+        open("gws-edsger", "Edsger Pupil", "Games");
+        openFolder("Games");
+        toolbar().getMenu().performIdentifierAction(R.id.rename_menu, 0);
+        idle();
+        find(toolbar(), EditText.class).setText(" ");
+        toolbar().getMenu().performIdentifierAction(R.id.done_menu, 0);
+        waitFor(() -> "No such app, or no name".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Games", ((FolderFragment) shownApps()).folder.getName());
+        assertEquals("Games", stored(204).getName());
     }
 
     /** Starts the app logged in and waits until My apps shows the app or folder named. */
