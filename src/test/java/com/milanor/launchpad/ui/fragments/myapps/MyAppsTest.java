@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -69,7 +70,7 @@ public class MyAppsTest {
         ((SearchView) search.getActionView()).setQuery("lab", false);
         waitFor(() -> visibleTexts(menu).contains("Lab notes") && !visibleTexts(menu).contains("Library"));
 
-        toolbar().getMenu().performIdentifierAction(R.id.refresh_menu, 0);
+        select(screen, R.id.refresh_menu);
         waitFor(() -> visibleTexts(menu).contains("Library") && !visibleTexts(menu).contains("Lab notes"));
     }
 
@@ -77,7 +78,7 @@ public class MyAppsTest {
     public void aNewAppAndFolderReachTheServerAndShowButAnEmptyNameSendsNothing() {
         open("gws-mary", "Mary Pupil", "Atlas");
         addThrough(R.string.apps_new_app);
-        AlertDialog dialog = dialog(CreateAppDialog.class);
+        AlertDialog dialog = dialog(shownApps().getChildFragmentManager(), CreateAppDialog.class);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         EditText name = dialog.findViewById(R.id.app_name);
         assertEquals(menu.getString(R.string.field_mandatory), name.getError().toString());
@@ -87,7 +88,7 @@ public class MyAppsTest {
         waitFor(() -> visibleTexts(menu).contains("Maps") && !dialog.isShowing());
 
         addThrough(R.string.apps_new_folder);
-        AlertDialog folderDialog = dialog(CreateFolderDialog.class);
+        AlertDialog folderDialog = dialog(shownApps().getChildFragmentManager(), CreateFolderDialog.class);
         EditText folderName = find(folderDialog.getWindow().getDecorView(), EditText.class);
         folderDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(menu.getString(R.string.field_mandatory), folderName.getError().toString());
@@ -106,7 +107,7 @@ public class MyAppsTest {
 
         drag("Quiz", null);
         waitFor(() -> stored(203) == null);
-        toolbar().getMenu().performIdentifierAction(R.id.refresh_menu, 0);
+        select(screen, R.id.refresh_menu);
         waitFor(() -> visibleTexts(menu).contains("Games") && !visibleTexts(menu).contains("Quiz"));
         assertEquals(1, ((RecyclerView) card("Games").findViewById(R.id.sub_apps)).getAdapter().getItemCount());
 
@@ -125,19 +126,18 @@ public class MyAppsTest {
         Intent folder = openFolder("Music");
         assertEquals(List.of("Music", "Piano"), visibleTexts(screen));
 
-        toolbar().getMenu().performIdentifierAction(R.id.rename_menu, 0);
-        idle();
+        select(screen, R.id.rename_menu);
         EditText title = find(toolbar(), EditText.class);
         title.setText("Songs");
-        toolbar().getMenu().performIdentifierAction(R.id.done_menu, 0);
+        select(screen, R.id.done_menu);
         waitFor(() -> "Songs".equals(screen.getTitle().toString()) && !title.isShown());
         waitFor(() -> "Songs".equals(stored(205).getName()));
-        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.refresh_menu, 0);
+        select(menu, R.id.refresh_menu);
         waitFor(() -> visibleTexts(menu).contains("Songs"));
 
-        toolbar().getMenu().performIdentifierAction(R.id.delete_menu, 0);
-        idle();
-        dialogOf(DeleteConfirmationDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        select(screen, R.id.delete_menu);
+        dialog(screen.getSupportFragmentManager(), DeleteConfirmationDialog.class)
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> screen.isFinishing() && stored(205) == null);
         closeFolder(folder);
         waitFor(() -> !visibleTexts(menu).contains("Songs"));
@@ -147,10 +147,9 @@ public class MyAppsTest {
     public void aRenameTheServerRefusesKeepsTheFolderNameAndShowsTheServerMessage() {
         open("gws-edsger", "Edsger Pupil", "Games");
         openFolder("Games");
-        toolbar().getMenu().performIdentifierAction(R.id.rename_menu, 0);
-        idle();
+        select(screen, R.id.rename_menu);
         find(toolbar(), EditText.class).setText(" ");
-        toolbar().getMenu().performIdentifierAction(R.id.done_menu, 0);
+        select(screen, R.id.done_menu);
         waitFor(() -> "No such app, or no name".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Games", ((FolderFragment) shownApps()).folder.getName());
         assertEquals("Games", stored(204).getName());
@@ -192,6 +191,12 @@ public class MyAppsTest {
 
     private Toolbar toolbar() {
         return screen.findViewById(R.id.toolbar);
+    }
+
+    /** Chooses the item of the screen's toolbar menu, as a tap on it does. */
+    private static void select(AppCompatActivity activity, int item) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
+        idle();
     }
 
     /** The card of the grid shown whose name is this, or for "delete"/"remove" that special card. */
@@ -251,17 +256,8 @@ public class MyAppsTest {
         throw new AssertionError("no popup item " + menu.getString(title));
     }
 
-    private AlertDialog dialog(Class<? extends DialogFragment> type) {
-        for (Fragment fragment : shownApps().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return (AlertDialog) ((DialogFragment) fragment).getDialog();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private AlertDialog dialogOf(Class<? extends DialogFragment> type) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+    private static AlertDialog dialog(FragmentManager manager, Class<? extends DialogFragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
                 return (AlertDialog) ((DialogFragment) fragment).getDialog();
             }
