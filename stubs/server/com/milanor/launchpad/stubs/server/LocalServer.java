@@ -56,6 +56,7 @@ public final class LocalServer implements HttpHandler {
         LoginRoutes.register(this);
         SignInRoutes.register(this);
         SsoRoutes.register(this);
+        AppsRoutes.register(this);
     }
 
     /** Starts the server once per JVM; later calls do nothing. */
