@@ -2,8 +2,13 @@ package com.milanor.launchpad.ui.fragments.classes;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import com.milanor.launchpad.AppDriver;
 import com.milanor.launchpad.R;
@@ -25,6 +30,29 @@ final class ClassesDriver {
         RecyclerView list = menu.findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         return menu;
+    }
+
+    /** Taps the row of this class and opens the class screen its details start. */
+    static Activity openClass(Activity menu, String name) {
+        row(menu.findViewById(R.id.recycler_view), name).performClick();
+        AppDriver.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        return AppDriver.follow(menu);
+    }
+
+    /** The pages of a class screen, in tab order. */
+    static List<Fragment> pages(Activity screen) {
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().getFragments();
+    }
+
+    /** The row shown for the class or app of this name. */
+    static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.contentEquals(firstText(list.getChildAt(i)))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + names(list));
     }
 
     /** The first text of each row shown: a class's or an app's name. */
