@@ -2,8 +2,12 @@ package com.milanor.launchpad.ui.fragments.classes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -11,6 +15,7 @@ import android.view.View;
 
 import com.milanor.launchpad.AppDriver;
 import com.milanor.launchpad.R;
+import com.milanor.launchpad.model.apps.AppModel;
 import com.milanor.launchpad.activity.classes.ClassFolderActivity;
 
 import org.junit.After;
@@ -18,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** The Applications tab of a class: its apps and folders from the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +59,48 @@ public class ClassAppsTest {
         Menu options = ((Toolbar) folder.findViewById(R.id.toolbar)).getMenu();
         assertFalse(options.findItem(R.id.rename_menu).isEnabled() || options.findItem(R.id.delete_menu).isEnabled());
         assertFalse(ClassesDriver.row(folderApps, "Pond survey").performLongClick());
+    }
+
+    @Test
+    public void theOwnerCreatesAnAppAndAFolderAndMyClassesShowTheClassChangedOnRefresh() {
+        Activity menu = ClassesDriver.openMyClasses("gws-grace", "Grace Pupil");
+        Activity screen = ClassesDriver.openClass(menu, "art club");
+        View tab = ClassesDriver.pages(screen).get(0).getView();
+        RecyclerView apps = tab.findViewById(R.id.recycler_view);
+
+        tab.findViewById(R.id.add).performClick();
+        ClassesDriver.choose("New app");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.app_name)).setText("Lab safety");
+        ((EditText) dialog.findViewById(R.id.app_url)).setText("https://portal.example/safety");
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> ClassesDriver.names(apps).contains("Lab safety"));
+
+        tab.findViewById(R.id.add).performClick();
+        ClassesDriver.choose("New folder");
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) ClassesDriver.editor(dialog.getWindow().getDecorView())).setText("Worksheets");
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> ClassesDriver.names(apps).contains("Worksheets"));
+
+        screen.finish();
+        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.refresh_menu, 0);
+        AppDriver.waitFor(() -> !AppDriver.visibleTexts(menu).contains("January 20"));
+        assertTrue(AppDriver.visibleTexts(menu).contains("0 min. ago"));
+    }
+
+    @Test
+    public void theOwnerMovesAnAppIntoAFolderAndDeletesAnotherByDragging() {
+        Activity screen = ClassesDriver.openClass(ClassesDriver.openMyClasses("gws-grace", "Grace Pupil"), "Chemistry");
+        RecyclerView apps = ClassesDriver.pages(screen).get(0).getView().findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> apps.getChildCount() > 0);
+
+        ClassesDriver.drag(apps, "Periodic table", "Reading");
+        ClassesDriver.dragToCard(apps, "Molecule viewer", 1);
+        assertFalse(ClassesDriver.names(apps).contains("Periodic table") || ClassesDriver.names(apps).contains("Molecule viewer"));
+        AppDriver.waitFor(() -> !ClassesDriver.names(ClassesDriver.serverApps("gws-grace", 202), null).contains("Molecule viewer"));
+        List<AppModel> saved = ClassesDriver.serverApps("gws-grace", 202);
+        assertFalse(ClassesDriver.names(saved, null).contains("Periodic table"));
+        assertEquals(Arrays.asList("Glossary", "Periodic table"), ClassesDriver.names(saved, "Reading"));
     }
 }
