@@ -3,9 +3,11 @@ package com.milanor.launchpad.ui.fragments.classes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,7 @@ import android.view.View;
 
 import com.milanor.launchpad.AppDriver;
 import com.milanor.launchpad.R;
+import com.milanor.launchpad.activity.myapps.ApplicationActivity;
 import com.milanor.launchpad.model.apps.AppModel;
 import com.milanor.launchpad.activity.classes.ClassFolderActivity;
 
@@ -59,6 +62,20 @@ public class ClassAppsTest {
         Menu options = ((Toolbar) folder.findViewById(R.id.toolbar)).getMenu();
         assertFalse(options.findItem(R.id.rename_menu).isEnabled() || options.findItem(R.id.delete_menu).isEnabled());
         assertFalse(ClassesDriver.row(folderApps, "Pond survey").performLongClick());
+    }
+
+    @Test
+    public void tappingAClassAppStartsTheAppScreenWithIt() {
+        Activity screen = ClassesDriver.openClass(ClassesDriver.openMyClasses("gws-grace", "Grace Pupil"), "Biology");
+        RecyclerView apps = ClassesDriver.pages(screen).get(0).getView().findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> apps.getChildCount() > 0);
+
+        ClassesDriver.row(apps, "Microscope").performClick();
+        AppDriver.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ApplicationActivity.class.getName(), intent.getComponent().getClassName());
+        AppModel app = intent.getParcelableExtra(ApplicationActivity.KEY_APP);
+        assertEquals(Arrays.asList("Microscope", 201L), Arrays.asList(app.getName(), app.getClassId()));
     }
 
     @Test
