@@ -84,6 +84,7 @@ public class ClassAppsTest {
         Activity screen = ClassesDriver.openClass(menu, "art club");
         View tab = ClassesDriver.pages(screen).get(0).getView();
         RecyclerView apps = tab.findViewById(R.id.recycler_view);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.add).getVisibility());
 
         tab.findViewById(R.id.add).performClick();
         ClassesDriver.choose("New app");
@@ -96,7 +97,7 @@ public class ClassAppsTest {
         tab.findViewById(R.id.add).performClick();
         ClassesDriver.choose("New folder");
         dialog = ShadowDialog.getLatestDialog();
-        ((EditText) ClassesDriver.editor(dialog.getWindow().getDecorView())).setText("Worksheets");
+        ClassesDriver.editor(dialog.getWindow().getDecorView()).setText("Worksheets");
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(() -> ClassesDriver.names(apps).contains("Worksheets"));
 

@@ -1,13 +1,15 @@
 package com.milanor.launchpad.ui.fragments.classes;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -15,8 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import com.milanor.launchpad.AppDriver;
 import com.milanor.launchpad.R;
@@ -35,7 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/** Steps shared by the class tests: from the app's start to My classes, and what a list shows. */
+/**
+ * Steps shared by the class tests: from the app's start to My classes and a class, menus, dialogs,
+ * dragging, what a list shows and what the server keeps.
+ */
 final class ClassesDriver {
     private ClassesDriver() {
     }
@@ -115,7 +118,6 @@ final class ClassesDriver {
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        AppDriver.idle();
         View target = to.apply(list);
         float toX = target.getLeft() + target.getWidth() / 2f;
         float toY = target.getTop() + target.getHeight() / 2f;
@@ -181,19 +183,8 @@ final class ClassesDriver {
         return names;
     }
 
-    private static CharSequence firstText(android.view.View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                CharSequence text = firstText(group.getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
+    private static CharSequence firstText(View view) {
+        TextView text = (TextView) find(view, TextView.class);
+        return text == null ? null : text.getText();
     }
 }
