@@ -57,6 +57,7 @@ public final class LocalServer implements HttpHandler {
         SignInRoutes.register(this);
         SsoRoutes.register(this);
         AppsRoutes.register(this);
+        ClassRoutes.register(this);
     }
 
     /** Starts the server once per JVM; later calls do nothing. */
