@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -42,9 +41,8 @@ public class ClassFolderTest {
     public void theOwnerRenamesAndDeletesAFolder() {
         Activity folder = openFolder("Old labs");
         options(folder, R.id.rename_menu);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ClassesDriver.editor(dialog.getWindow().getDecorView()).setText("Archive");
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ClassesDriver.editor(folder.findViewById(R.id.toolbar)).setText("Archive");
+        options(folder, R.id.done_menu);
         AppDriver.waitFor(() -> folder.getTitle().toString().equals("Archive"));
         assertTrue(ClassesDriver.names(ClassesDriver.serverApps("gws-grace", 202), null).contains("Archive"));
 

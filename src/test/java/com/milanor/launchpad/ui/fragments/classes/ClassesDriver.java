@@ -78,7 +78,7 @@ final class ClassesDriver {
         return (ListView) find(view, ListView.class);
     }
 
-    /** The text field of a dialog. */
+    /** The text field within a view. */
     static EditText editor(View view) {
         return (EditText) find(view, EditText.class);
     }
