@@ -55,6 +55,7 @@ public final class LocalServer implements HttpHandler {
         this.data = data;
         LoginRoutes.register(this);
         SignInRoutes.register(this);
+        CloudDriveRoutes.register(this);
     }
 
     /** Starts the server once per JVM; later calls do nothing. */
