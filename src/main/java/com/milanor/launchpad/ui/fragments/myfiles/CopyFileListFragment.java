@@ -79,7 +79,7 @@ public class CopyFileListFragment extends FileListFragment {
         super.onPrepareOptionsMenu(menu);
 
         MenuItem pasteMenu = menu.findItem(R.id.paste_menu);
-        pasteMenu.setVisible(isFileMenusEnabled());
+        pasteMenu.setVisible(super.isFileMenusEnabled());
     }
 
     @Override

@@ -171,6 +171,7 @@ public abstract class FileOperationFragment extends BaseFragment {
             CloudFile file = deleteOperation.getFile();
             // The callback keeps the file so the deletion event can say which item to drop.
             CloudManagerFactory.getCloudManager(deleteOperation.getDrive()).delete(file, new FileDeleteCallback(file));
+            deleteOperation = null;
         }
     }
 
