@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.Looper;
@@ -208,6 +209,19 @@ public class MyFilesTest {
     }
 
     @Test
+    public void withoutStorageAccessTheDownloadWaitsForItAndAnswersADenial() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open("Cloud Drive");
+        open("Sharing");
+        answerStorageRequest(PackageManager.PERMISSION_DENIED);
+        assertEquals("Storage permission denied", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+
+        answerStorageRequest(PackageManager.PERMISSION_GRANTED);
+        assertEquals(Intent.ACTION_SEND, chosen().getAction());
+    }
+
+    @Test
     public void aFileIsCopiedIntoAFolderOfAnotherDrive() throws Exception {
         open("Cloud Drive");
         open("Homework");
@@ -279,6 +293,15 @@ public class MyFilesTest {
     private void back() {
         screen.onBackPressed();
         layOut();
+    }
+
+    /** Emails poem.txt and answers the storage permission request it makes. */
+    private void answerStorageRequest(int answer) {
+        rowMenu("poem.txt", R.id.email_menu);
+        Intent answered = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{answer});
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, answered);
     }
 
     /** Taps the positive button of the dialog shown last. */
