@@ -27,6 +27,7 @@ final class AppsRoutes {
             if (app == null) {
                 return LocalServer.Reply.error(400, "Name and URL are required");
             }
+            app.addProperty("action_flag", 1);
             tree.add(app);
             return LocalServer.Reply.ok(LoginRoutes.status(1));
         });
@@ -59,7 +60,8 @@ final class AppsRoutes {
 
     /**
      * A new app of the call's name, url and icon, or a folder when is_folder is 1; null when the
-     * name (or an app's url) is missing. It has the next free id of the whole data.
+     * name (or an app's url) is missing. It has the next free id of the whole data, so it is
+     * unique in every tree (a user's apps and a class's).
      */
     static JsonObject newApp(LocalServer server, LocalServer.Call call) {
         String name = call.param("name");
@@ -70,7 +72,6 @@ final class AppsRoutes {
         JsonObject app = new JsonObject();
         app.addProperty("id", maxId(server.data) + 1);
         app.addProperty("name", name.trim());
-        app.addProperty("action_flag", 1);
         if (folder) {
             app.addProperty("is_folder", 1);
             app.add("apps", new JsonArray());
@@ -99,7 +100,7 @@ final class AppsRoutes {
         JsonArray to = intoFolder ? folder.getAsJsonArray("apps") : tree;
         for (String id : call.param("Appids").split(",")) {
             JsonObject app = find(from, id.trim());
-            if (app == null || !from.remove(app) || (app.has("is_folder") && app.get("is_folder").getAsInt() == 1)) {
+            if (app == null || (app.has("is_folder") && app.get("is_folder").getAsInt() == 1) || !from.remove(app)) {
                 return LocalServer.Reply.error(400, "No such app here: " + id);
             }
             to.add(app);

@@ -55,28 +55,18 @@ final class ClassRoutes {
             answer.add("apps", list);
             return LocalServer.Reply.ok(answer);
         }));
+        // The apps of a class form a tree as a user's own apps do: AppsRoutes' helpers work on it.
         server.route("POST " + apps, call -> owned(server, call, aClass -> {
-            String name = call.param("name");
-            if (name == null || name.isEmpty()) {
-                return LocalServer.Reply.error(400, "A name is needed");
-            }
-            JsonObject app = new JsonObject();
-            app.addProperty("id", nextId(server));
-            app.addProperty("name", name);
-            if ("1".equals(call.param("is_folder"))) {
-                app.addProperty("is_folder", 1);
-                app.add("apps", new JsonArray());
-            } else {
-                app.addProperty("url", String.valueOf(call.param("url")));
-                app.addProperty("icon", String.valueOf(call.param("icon")));
-                app.addProperty("type", 1);
+            JsonObject app = AppsRoutes.newApp(server, call);
+            if (app == null) {
+                return LocalServer.Reply.error(400, "Name and URL are required");
             }
             aClass.getAsJsonArray("apps").add(app);
             return LocalServer.Reply.ok(LoginRoutes.status(1));
         }));
         // Renames an app or folder.
         server.route("PUT " + apps + "/{appId}", call -> owned(server, call, aClass -> {
-            JsonObject app = find(aClass.getAsJsonArray("apps"), Long.parseLong(call.pathParams.get(1)));
+            JsonObject app = AppsRoutes.find(aClass.getAsJsonArray("apps"), call.pathParams.get(1));
             if (app == null || call.param("name") == null) {
                 return LocalServer.Reply.error(404, "No such app");
             }
@@ -85,32 +75,15 @@ final class ClassRoutes {
         }));
         // Deletes an app or a folder with its apps.
         server.route("DELETE " + apps + "/{appId}", call -> owned(server, call, aClass -> {
-            JsonArray list = aClass.getAsJsonArray("apps");
-            JsonObject app = find(list, Long.parseLong(call.pathParams.get(1)));
-            if (app == null) {
+            if (AppsRoutes.remove(aClass.getAsJsonArray("apps"), call.pathParams.get(1)) == null) {
                 return LocalServer.Reply.error(404, "No such app");
             }
-            remove(list, app);
             return LocalServer.Reply.ok(LoginRoutes.status(1));
         }));
         // Moves the apps Appids (comma separated) into the folder Folderid, or from it to the top.
         for (String move : new String[]{"add", "remove"}) {
-            server.route("PUT " + apps + "/folder/" + move, call -> owned(server, call, aClass -> {
-                JsonArray list = aClass.getAsJsonArray("apps");
-                JsonObject folder = find(list, Long.parseLong(String.valueOf(call.param("Folderid"))));
-                if (folder == null || !folder.has("is_folder")) {
-                    return LocalServer.Reply.error(404, "No such folder");
-                }
-                for (String id : String.valueOf(call.param("Appids")).split(",")) {
-                    JsonObject app = find(move.equals("add") ? list : folder.getAsJsonArray("apps"), Long.parseLong(id));
-                    if (app == null || app.has("is_folder")) {
-                        return LocalServer.Reply.error(404, "No such app");
-                    }
-                    remove(list, app);
-                    (move.equals("add") ? folder.getAsJsonArray("apps") : list).add(app);
-                }
-                return LocalServer.Reply.ok(LoginRoutes.status(1));
-            }));
+            server.route("PUT " + apps + "/folder/" + move, call -> owned(server, call,
+                    aClass -> AppsRoutes.move(aClass.getAsJsonArray("apps"), call, move.equals("add"))));
         }
     }
 
@@ -128,11 +101,17 @@ final class ClassRoutes {
         if (user == null) {
             return LocalServer.Reply.error(401, "Not signed in");
         }
-        JsonObject aClass = byId(server, call.pathParams.get(0));
-        if (aClass == null || !(isOwner(aClass, user) || isMember(aClass, user))) {
+        JsonObject aClass = readableClass(server, user, call.pathParams.get(0));
+        if (aClass == null) {
             return LocalServer.Reply.error(404, "No such class");
         }
         return reply.answer(user, aClass);
+    }
+
+    /** The class of this id when the user owns or belongs to it, or null. */
+    static JsonObject readableClass(LocalServer server, JsonObject user, String id) {
+        JsonObject aClass = byId(server, id);
+        return aClass != null && (isOwner(aClass, user) || isMember(aClass, user)) ? aClass : null;
     }
 
     /** Applies a change to the class of {id} when the token's user owns it. */
@@ -191,52 +170,5 @@ final class ClassRoutes {
                 withClassId(app.getAsJsonObject().getAsJsonArray("apps"), classId);
             }
         }
-    }
-
-    /** The app or folder with this id, at the top or in a folder. */
-    private static JsonObject find(JsonArray apps, long id) {
-        for (JsonElement element : apps) {
-            JsonObject app = element.getAsJsonObject();
-            if (app.get("id").getAsLong() == id) {
-                return app;
-            }
-            JsonObject child = app.has("apps") ? find(app.getAsJsonArray("apps"), id) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    private static boolean remove(JsonArray apps, JsonObject app) {
-        if (apps.remove(app)) {
-            return true;
-        }
-        for (JsonElement element : apps) {
-            if (element.getAsJsonObject().has("apps") && remove(element.getAsJsonObject().getAsJsonArray("apps"), app)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** One more than the highest app id of all classes. */
-    private static long nextId(LocalServer server) {
-        long max = 0;
-        for (JsonElement aClass : server.data.getAsJsonArray("classes")) {
-            max = Math.max(max, maxId(aClass.getAsJsonObject().getAsJsonArray("apps")));
-        }
-        return max + 1;
-    }
-
-    private static long maxId(JsonArray apps) {
-        long max = 0;
-        for (JsonElement app : apps) {
-            max = Math.max(max, app.getAsJsonObject().get("id").getAsLong());
-            if (app.getAsJsonObject().has("apps")) {
-                max = Math.max(max, maxId(app.getAsJsonObject().getAsJsonArray("apps")));
-            }
-        }
-        return max;
     }
 }
