@@ -13,14 +13,18 @@ final class SsoRoutes {
     }
 
     static void register(LocalServer server) {
-        // The app's source id names the extension; classId, when sent, picks the class's credentials.
+        // The app's source id names the extension; classId, when sent, names the class whose apps
+        // hold it (one the user owns or belongs to) and picks the class's credentials.
         server.route("GET api.launchpad.example/extensions/sso/{sourceId}", call -> {
             JsonObject user = LoginRoutes.byToken(server, call);
             if (user == null) {
                 return LocalServer.Reply.error(401, "Not signed in");
             }
             String sourceId = call.pathParams.get(0);
-            if (!hasApp(user.getAsJsonArray("apps"), sourceId)) {
+            String classId = call.param("classId");
+            JsonObject aClass = classId == null ? null : ClassRoutes.readableClass(server, user, classId);
+            JsonArray apps = classId == null ? user.getAsJsonArray("apps") : aClass == null ? null : aClass.getAsJsonArray("apps");
+            if (apps == null || !hasApp(apps, sourceId)) {
                 return LocalServer.Reply.error(403, "This app is not yours");
             }
             for (JsonElement element : server.data.getAsJsonArray("ssoExtensions")) {
@@ -28,7 +32,7 @@ final class SsoRoutes {
                 if (extension.get("app_id").getAsString().equals(sourceId)) {
                     JsonObject answer = extension.deepCopy();
                     answer.addProperty("status", 1);
-                    answer.add("userauth", credentials(user, sourceId, call.param("classId")));
+                    answer.add("userauth", credentials(user, sourceId, classId));
                     return LocalServer.Reply.ok(answer);
                 }
             }

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.milanor.launchpad.AppDriver;
 import com.milanor.launchpad.R;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -76,6 +80,23 @@ public class ClassAppsTest {
         assertEquals(ApplicationActivity.class.getName(), intent.getComponent().getClassName());
         AppModel app = intent.getParcelableExtra(ApplicationActivity.KEY_APP);
         assertEquals(Arrays.asList("Microscope", 201L), Arrays.asList(app.getName(), app.getClassId()));
+    }
+
+    @Test
+    public void aClassSsoAppSignsInWithTheUsersCredentialsForTheClass() {
+        Activity screen = ClassesDriver.openClass(ClassesDriver.openMyClasses("gws-grace", "Grace Pupil"), "Biology");
+        RecyclerView apps = ClassesDriver.pages(screen).get(0).getView().findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> apps.getChildCount() > 0);
+
+        ClassesDriver.row(apps, "Species quiz").performClick();
+        AppDriver.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        AppCompatActivity app = (AppCompatActivity) AppDriver.follow(screen);
+        WebView webView = (WebView) app.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertEquals("https://portal.example/math/login", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://portal.example/math/login");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        String signIn = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(signIn, signIn.contains("e.value=\"grace.p\";") && signIn.contains("e.value=\"quiz-pass\";"));
     }
 
     @Test
