@@ -1,57 +1,88 @@
 // Stand-in for the Microsoft Live SDK, written for this project: the sign-in part. No sign-in page is shown: login
-// always succeeds with a session holding locally made tokens, and its refresh token is kept so initialize can
-// answer with a session again later. Listeners are called on the main thread.
+// asks the token endpoint (https://login.live.com/oauth20_token.srf, which the local server answers) for the tokens
+// of a new account, and initialize renews a session there from a refresh token; logout ends the last session given
+// out. The SDK stores no tokens of its own: its caller keeps the refresh token. Listeners are called on the main thread.
 package com.microsoft.live;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
-import java.util.UUID;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class LiveAuthClient {
 
-    private static final String PREFERENCES_NAME = "com.microsoft.live";
-    private static final String REFRESH_TOKEN_KEY = "refresh_token";
-    private static final long SESSION_LIFETIME_MILLIS = 60 * 60 * 1000L;
+    private static final String TOKEN_URL = "https://login.live.com/oauth20_token.srf";
 
-    private final SharedPreferences preferences;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final String clientId;
+    private LiveConnectSession session;
 
     public LiveAuthClient(Context context, String clientId) {
-        preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        this.clientId = clientId;
     }
 
     /**
-     * Answers with a new session for the refresh token kept by the last login, or with no session
-     * (NOT_CONNECTED) when there was none or it was logged out. The refresh token passed in is not
-     * checked by this stand-in.
+     * Answers with a new session for the refresh token, or with no session (NOT_CONNECTED) when
+     * there is none.
      */
     public void initialize(Iterable<String> scopes, LiveAuthListener listener, Object userState, String refreshToken) {
-        String storedRefreshToken = preferences.getString(REFRESH_TOKEN_KEY, null);
-        if (storedRefreshToken == null) {
+        if (refreshToken == null) {
             complete(listener, LiveStatus.NOT_CONNECTED, null, userState);
         } else {
-            complete(listener, LiveStatus.CONNECTED, newSession(storedRefreshToken), userState);
+            requestTokens("&grant_type=refresh_token&refresh_token=" + Uri.encode(refreshToken), scopes, listener, userState);
         }
     }
 
     public void login(Activity activity, Iterable<String> scopes, LiveAuthListener listener) {
-        String refreshToken = UUID.randomUUID().toString();
-        preferences.edit().putString(REFRESH_TOKEN_KEY, refreshToken).apply();
-        complete(listener, LiveStatus.CONNECTED, newSession(refreshToken), null);
+        requestTokens("", scopes, listener, null);
     }
 
     public void logout(LiveAuthListener listener) {
-        preferences.edit().remove(REFRESH_TOKEN_KEY).apply();
+        if (session != null) {
+            session.expire();
+        }
         complete(listener, LiveStatus.UNKNOWN, null, null);
     }
 
-    private static LiveConnectSession newSession(String refreshToken) {
-        return new LiveConnectSession(UUID.randomUUID().toString(), refreshToken,
-                System.currentTimeMillis() + SESSION_LIFETIME_MILLIS);
+    private void requestTokens(final String grant, final Iterable<String> scopes, final LiveAuthListener listener,
+                               final Object userState) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        LiveConnectClient.EXECUTOR.execute(() -> {
+            LiveConnectSession tokens = null;
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(TOKEN_URL).openConnection();
+                connection.setRequestMethod("POST");
+                String form = "client_id=" + Uri.encode(clientId) + "&scope=" + Uri.encode(TextUtils.join(" ", scopes)) + grant;
+                LiveOperation operation = new LiveOperation();
+                if (LiveConnectClient.exchange(connection, new ByteArrayInputStream(form.getBytes(StandardCharsets.UTF_8)),
+                        "application/x-www-form-urlencoded", null, operation) == null) {
+                    JSONObject answer = operation.getResult();
+                    tokens = new LiveConnectSession(answer.getString("access_token"), answer.getString("refresh_token"),
+                            System.currentTimeMillis() + answer.getLong("expires_in") * 1000);
+                }
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+            }
+            final LiveConnectSession result = tokens;
+            mainHandler.post(() -> {
+                if (result == null) {
+                    listener.onAuthError(new LiveAuthException(), userState);
+                } else {
+                    session = result;
+                    listener.onAuthComplete(LiveStatus.CONNECTED, result, userState);
+                }
+            });
+        });
     }
 
     private void complete(final LiveAuthListener listener, final LiveStatus status,
@@ -59,11 +90,6 @@ public class LiveAuthClient {
         if (listener == null) {
             return;
         }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAuthComplete(status, session, userState);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAuthComplete(status, session, userState));
     }
 }

@@ -4,12 +4,14 @@
 // background thread and the listeners are called on the main thread.
 package com.microsoft.live;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,10 +28,9 @@ public class LiveConnectClient {
 
     private static final String API_URL = "https://apis.live.net/v5.0/";
     private static final String FILES_PATH = "files/";
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     private final LiveConnectSession session;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public LiveConnectClient(LiveConnectSession session) {
         this.session = session;
@@ -58,36 +59,13 @@ public class LiveConnectClient {
     /**
      * GETs path (a file's content location) into file.
      */
-    public void downloadAsync(final String path, final File file, final LiveDownloadOperationListener listener) {
-        EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                final LiveDownloadOperation operation = new LiveDownloadOperation();
-                LiveOperationException error = null;
-                try {
-                    HttpURLConnection connection = open("GET", urlOf(path));
-                    if (connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
-                        error = errorOf(connection.getResponseCode(), readJson(connection));
-                    } else {
-                        try (InputStream in = connection.getInputStream();
-                             OutputStream out = new FileOutputStream(file)) {
-                            copy(in, out);
-                        }
-                    }
-                } catch (IOException | JSONException e) {
-                    error = new LiveOperationException(e.getMessage(), e);
-                }
-                final LiveOperationException result = error;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (result == null) {
-                            listener.onDownloadCompleted(operation);
-                        } else {
-                            listener.onDownloadFailed(result, operation);
-                        }
-                    }
-                });
+    public void downloadAsync(String path, File file, final LiveDownloadOperationListener listener) {
+        final LiveDownloadOperation download = new LiveDownloadOperation();
+        send("GET", path, null, null, file, (operation, error) -> {
+            if (error == null) {
+                listener.onDownloadCompleted(download);
+            } else {
+                listener.onDownloadFailed(error, download);
             }
         });
     }
@@ -96,121 +74,87 @@ public class LiveConnectClient {
      * PUTs the stream as file name into the folder at path: a folder path gets "/files/" and the
      * name appended, an upload location (ending in "files/") only the name.
      */
-    public void uploadAsync(final String path, final String name, final InputStream inputStream,
-                            final LiveUploadOperationListener listener) {
-        EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                final LiveOperation operation = new LiveOperation();
-                LiveOperationException error = null;
-                try {
-                    String url = urlOf(path);
-                    if (!url.endsWith("/")) {
-                        url += "/";
-                    }
-                    if (!url.endsWith("/" + FILES_PATH)) {
-                        url += FILES_PATH;
-                    }
-                    url += URLEncoder.encode(name, "UTF-8").replace("+", "%20");
-                    HttpURLConnection connection = open("PUT", url);
-                    connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", "application/octet-stream");
-                    try (OutputStream out = connection.getOutputStream()) {
-                        copy(inputStream, out);
-                    }
-                    error = finish(connection, operation);
-                } catch (IOException | JSONException e) {
-                    error = new LiveOperationException(e.getMessage(), e);
-                }
-                final LiveOperationException result = error;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (result == null) {
-                            listener.onUploadCompleted(operation);
-                        } else {
-                            listener.onUploadFailed(result, operation);
-                        }
-                    }
-                });
+    public void uploadAsync(String path, String name, InputStream inputStream, final LiveUploadOperationListener listener) {
+        String url = urlOf(path);
+        if (!url.endsWith("/")) {
+            url += "/";
+        }
+        if (!url.endsWith("/" + FILES_PATH)) {
+            url += FILES_PATH;
+        }
+        send("PUT", url + Uri.encode(name), inputStream, "application/octet-stream", null, (operation, error) -> {
+            if (error == null) {
+                listener.onUploadCompleted(operation);
+            } else {
+                listener.onUploadFailed(error, operation);
             }
         });
     }
 
-    private void call(final String method, final String path, final JSONObject body,
-                      final LiveOperationListener listener) {
-        EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                final LiveOperation operation = new LiveOperation();
-                LiveOperationException error = null;
-                try {
-                    HttpURLConnection connection = open(method, urlOf(path));
-                    if (body != null) {
-                        connection.setDoOutput(true);
-                        connection.setRequestProperty("Content-Type", "application/json");
-                        try (OutputStream out = connection.getOutputStream()) {
-                            out.write(body.toString().getBytes("UTF-8"));
-                        }
-                    }
-                    error = finish(connection, operation);
-                } catch (IOException | JSONException e) {
-                    error = new LiveOperationException(e.getMessage(), e);
-                }
-                final LiveOperationException result = error;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (result == null) {
-                            listener.onComplete(operation);
-                        } else {
-                            listener.onError(result, operation);
-                        }
-                    }
-                });
+    private void call(String method, String path, JSONObject body, final LiveOperationListener listener) {
+        InputStream json = body == null ? null : new ByteArrayInputStream(body.toString().getBytes(StandardCharsets.UTF_8));
+        send(method, path, json, "application/json", null, (operation, error) -> {
+            if (error == null) {
+                listener.onComplete(operation);
+            } else {
+                listener.onError(error, operation);
             }
         });
     }
 
-    private HttpURLConnection open(String method, String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Bearer " + session.getAccessToken());
-        return connection;
+    interface Answer {
+        void run(LiveOperation operation, LiveOperationException error);
     }
 
     /**
-     * Stores the JSON answer in operation; an error status gives the exception to report.
+     * Sends the request on a background thread and hands its answer to the main thread.
      */
-    private static LiveOperationException finish(HttpURLConnection connection, LiveOperation operation)
-            throws IOException, JSONException {
+    private void send(final String method, final String path, final InputStream body, final String type,
+                      final File file, final Answer answer) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        EXECUTOR.execute(() -> {
+            LiveOperation operation = new LiveOperation();
+            LiveOperationException error;
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(urlOf(path)).openConnection();
+                connection.setRequestMethod(method);
+                connection.setRequestProperty("Authorization", "Bearer " + session.getAccessToken());
+                error = exchange(connection, body, type, file, operation);
+            } catch (IOException | JSONException e) {
+                error = new LiveOperationException(e.getMessage(), e);
+            }
+            final LiveOperationException result = error;
+            mainHandler.post(() -> answer.run(operation, result));
+        });
+    }
+
+    /**
+     * Writes body (if any) and reads the answer: a successful one into file when one is given,
+     * otherwise its JSON into operation. An error status gives the exception to report; Live
+     * answers an error as {"error": {"code": ..., "message": ...}}.
+     */
+    static LiveOperationException exchange(HttpURLConnection connection, InputStream body, String type, File file,
+                                           LiveOperation operation) throws IOException, JSONException {
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", type);
+            try (OutputStream out = connection.getOutputStream()) {
+                copy(body, out);
+            }
+        }
         int status = connection.getResponseCode();
-        operation.setResult(readJson(connection));
-        return status >= HttpURLConnection.HTTP_BAD_REQUEST ? errorOf(status, operation.getResult()) : null;
-    }
-
-    private static JSONObject readJson(HttpURLConnection connection) throws IOException, JSONException {
-        InputStream in = connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST
-                ? connection.getErrorStream() : connection.getInputStream();
-        if (in == null) {
-            return new JSONObject();
+        boolean failed = status >= HttpURLConnection.HTTP_BAD_REQUEST;
+        InputStream in = failed ? connection.getErrorStream() : connection.getInputStream();
+        OutputStream out = file != null && !failed ? new FileOutputStream(file) : new ByteArrayOutputStream();
+        try (InputStream input = in; OutputStream output = out) {
+            if (input != null) {
+                copy(input, output);
+            }
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            copy(in, out);
-        } finally {
-            in.close();
-        }
-        String text = out.toString("UTF-8").trim();
-        return text.isEmpty() ? new JSONObject() : new JSONObject(text);
-    }
-
-    /**
-     * Live answers an error as {"error": {"code": ..., "message": ...}}.
-     */
-    private static LiveOperationException errorOf(int status, JSONObject result) {
-        JSONObject error = result.optJSONObject("error");
-        return new LiveOperationException(error != null ? error.optString("message") : "HTTP " + status);
+        String text = out instanceof ByteArrayOutputStream ? ((ByteArrayOutputStream) out).toString("UTF-8").trim() : "";
+        operation.setResult(text.isEmpty() ? new JSONObject() : new JSONObject(text));
+        JSONObject error = operation.getResult().optJSONObject("error");
+        return !failed ? null : new LiveOperationException(error != null ? error.optString("message") : "HTTP " + status);
     }
 
     private static String urlOf(String path) {

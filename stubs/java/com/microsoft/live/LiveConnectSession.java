@@ -5,7 +5,7 @@ public class LiveConnectSession {
 
     private final String accessToken;
     private final String refreshToken;
-    private final long expiresAtMillis;
+    private long expiresAtMillis;
 
     LiveConnectSession(String accessToken, String refreshToken, long expiresAtMillis) {
         this.accessToken = accessToken;
@@ -15,6 +15,13 @@ public class LiveConnectSession {
 
     public boolean isExpired() {
         return System.currentTimeMillis() >= expiresAtMillis;
+    }
+
+    /**
+     * Ends the session at logout: it counts as expired from then on.
+     */
+    void expire() {
+        expiresAtMillis = 0;
     }
 
     public String getAccessToken() {

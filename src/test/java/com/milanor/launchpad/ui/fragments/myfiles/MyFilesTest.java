@@ -67,7 +67,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PrintManagerShadow.class)
 public class MyFilesTest {
-    private AppCompatActivity screen;
+    AppCompatActivity screen;
 
     @Before
     public void openMyFiles() throws Exception {
@@ -244,16 +244,16 @@ public class MyFilesTest {
         assertEquals("My essay about owls.", fetch(directUrl("essay.txt")));
     }
 
-    private Toolbar toolbar() {
+    Toolbar toolbar() {
         return screen.findViewById(R.id.toolbar);
     }
 
-    private Fragment section() {
+    Fragment section() {
         return screen.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** Opens a file's details and returns the web view once it shows the preview. */
-    private WebView preview(String name) {
+    WebView preview(String name) {
         open(name);
         WebView webView = section().getView().findViewById(R.id.web_view);
         AppDriver.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null || shadowOf(webView).getLastLoadDataWithBaseURL() != null);
@@ -262,21 +262,21 @@ public class MyFilesTest {
     }
 
     /** The direct URL of a file of the list, as its preview gets it, and back to the list. */
-    private String directUrl(String name) {
+    String directUrl(String name) {
         String url = Uri.parse(shadowOf(preview(name)).getLastLoadedUrl()).getQueryParameter("url");
         back();
         AppDriver.idle();
         return url;
     }
 
-    private static String fetch(String url) throws IOException {
+    static String fetch(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
     /** Creates a document from the list's menu as a user does in AddDocumentActivity. */
-    private void writeDocument(String title, String content) {
+    void writeDocument(String title, String content) {
         shadowOf(screen).clickMenuItem(R.id.create_document_menu);
         Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
         Activity document = AppDriver.follow(screen);
@@ -290,7 +290,7 @@ public class MyFilesTest {
         shadowOf(screen).receiveResult(request, shadowOf(document).getResultCode(), shadowOf(document).getResultIntent());
     }
 
-    private void back() {
+    void back() {
         screen.onBackPressed();
         layOut();
     }
@@ -305,13 +305,13 @@ public class MyFilesTest {
     }
 
     /** Taps the positive button of the dialog shown last. */
-    private static void confirm() {
+    static void confirm() {
         AppDriver.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
     }
 
-    private static EditText dialogEditor() {
+    static EditText dialogEditor() {
         AppDriver.idle();
         List<EditText> fields = new ArrayList<>();
         editors(ShadowDialog.getLatestDialog().getWindow().getDecorView(), fields);
@@ -329,7 +329,7 @@ public class MyFilesTest {
     }
 
     /** Taps the more button of a row and the item of the menu it shows. */
-    private void rowMenu(String name, int itemId) {
+    void rowMenu(String name, int itemId) {
         row(name).findViewById(R.id.more).performClick();
         AppDriver.idle();
         ListView items = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
@@ -357,13 +357,13 @@ public class MyFilesTest {
     }
 
     /** The intent the user picks from the chooser started last. */
-    private Intent chosen() {
+    Intent chosen() {
         AppDriver.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** Waits until no progress shows and the condition holds. */
-    private static void waitForList(BooleanSupplier condition) {
+    static void waitForList(BooleanSupplier condition) {
         AppDriver.waitFor(() -> {
             layOut();
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -376,7 +376,7 @@ public class MyFilesTest {
     }
 
     /** Taps the row showing this name and waits for the screen it opens. */
-    private void open(String name) {
+    void open(String name) {
         Fragment before = section();
         row(name).performClick();
         AppDriver.waitFor(() -> section() != before && section().getView() != null);
@@ -397,7 +397,7 @@ public class MyFilesTest {
     }
 
     /** The texts of the rows of the list shown, section letters included where shown. */
-    private List<String> rows() {
+    List<String> rows() {
         layOut();
         return texts(section().getView().findViewById(R.id.recycler_view), new ArrayList<>());
     }
