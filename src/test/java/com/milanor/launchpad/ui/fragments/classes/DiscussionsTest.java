@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +19,8 @@ import android.widget.TextView;
 
 import com.milanor.launchpad.AppDriver;
 import com.milanor.launchpad.R;
+import com.milanor.launchpad.activity.FileWebViewActivity;
+import com.milanor.launchpad.activity.WebViewActivity;
 import com.milanor.launchpad.http.parser.MessagesParser;
 import com.milanor.launchpad.model.classes.Message;
 
@@ -22,14 +28,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,6 +120,83 @@ public class DiscussionsTest {
         assertTrue(serverThreads("gws-grace", 204).get(1).isApproved());
     }
 
+    @Test
+    public void aNewDiscussionWithAPollIsAddedAndListed() {
+        Activity screen = openClass("gws-grace", "Grace Pupil", "Chemistry");
+        Activity add = startDiscussion(screen);
+        shadowOf(add).clickMenuItem(R.id.add_poll_menu);
+        AppDriver.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.question)).setText("Best acid?");
+        RecyclerView options = dialog.findViewById(R.id.recycler_view);
+        ClassesDriver.editor(options.getChildAt(0)).setText("Citric");
+        ClassesDriver.editor(options.getChildAt(1)).setText("Acetic");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(add).contains("Best acid?"));
+
+        ((EditText) add.findViewById(R.id.editor)).setText("Vote on acids");
+        shadowOf(add).clickMenuItem(R.id.done_menu);
+        AppDriver.waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        shadowOf(screen).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
+        RecyclerView threads = pageView(screen).findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> comments(threads).contains("Vote on acids"));
+        assertEquals("Best acid?", serverThreads("gws-alan", 202).get(0).getPoll().getQuestion());
+    }
+
+    @Test
+    public void aFileAndAYoutubeVideoAreAttached() throws IOException {
+        Activity add = startDiscussion(openClass("gws-grace", "Grace Pupil", "art club"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(add).clickMenuItem(R.id.attach_file_menu);
+        Intent chooser = shadowOf(add).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sketch.txt");
+        Files.write(picked.toPath(), "a cat".getBytes(StandardCharsets.UTF_8));
+        shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(add).contains("sketch.txt"));
+
+        shadowOf(add).clickMenuItem(R.id.attach_video_menu);
+        AppDriver.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText link = ClassesDriver.editor(dialog.getWindow().getDecorView());
+        link.setText("https://vimeo.com/42");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(add.getString(R.string.invalid_youtube_url), String.valueOf(link.getError()));
+        link.setText("https://www.youtube.com/watch?v=drawing42");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) add.findViewById(R.id.editor)).setText("My sketch");
+        shadowOf(add).clickMenuItem(R.id.done_menu);
+        AppDriver.waitFor(add::isFinishing);
+        Message sent = serverThreads("gws-grace", 203).get(0);
+        assertEquals("sketch.txt", sent.getFileAttachments().get(0).getName());
+        assertEquals("https://i.ytimg.com/vi/drawing42/hqdefault.jpg", sent.getVideoAttachments().get(0).getThumbnailUrl());
+    }
+
+    @Test
+    public void aMessagesFileAndVideoAreOpened() {
+        Activity screen = openClass("gws-ada", "Ada Pupil", "Biology");
+        View notes = row(messages(pageView(screen)), "Notes on cells");
+        ((View) part(notes, "mboundView21", "mboundView1")).performClick();
+        Intent file = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FileWebViewActivity.class.getName(), file.getComponent().getClassName());
+        assertEquals("https://apinet.app.example/clouddrive/publicfile/cells/cells.pdf", file.getStringExtra("url"));
+        ((View) part(notes, "mboundView22", "mAttachmentLayout")).performClick();
+        Intent video = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("https://www.youtube.com/watch?v=cellvideo1", video.getStringExtra("url"));
+    }
+
+    /** Taps the add button of the Discussions tab and opens the screen it starts. */
+    static Activity startDiscussion(Activity screen) {
+        View page = pageView(screen);
+        AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        page.findViewById(R.id.add).performClick();
+        return AppDriver.follow(screen);
+    }
+
     /** The threads of a class as the server now keeps them for this user, read with the app's parser. */
     static List<Message> serverThreads(String token, int classId) {
         try {
@@ -165,9 +251,17 @@ public class DiscussionsTest {
 
     /** The view of a message row that its layout tags binding_n. */
     static View bound(View row, int n) {
+        return (View) part(row, "mboundView" + n);
+    }
+
+    /** A part of the binding of a message row, by its generated field names. */
+    static Object part(View row, String... names) {
         try {
-            Object binding = field(((RecyclerView) row.getParent()).getChildViewHolder(row), "binding");
-            return (View) field(binding, "mboundView" + n);
+            Object part = field(((RecyclerView) row.getParent()).getChildViewHolder(row), "binding");
+            for (String name : names) {
+                part = field(part, name);
+            }
+            return part;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
