@@ -62,6 +62,8 @@ public class DiscussionsTest {
         Activity thread = AppDriver.follow(screen);
         RecyclerView list = messages(thread.getWindow().getDecorView());
         assertEquals(Arrays.asList("Welcome to Biology", "Which microscope do we use?"), comments(list));
+        assertEquals(Arrays.asList(View.GONE, View.VISIBLE), Arrays.asList(bound(row(list, "Welcome to Biology"), 13)
+                .getVisibility(), bound(row(list, "Which microscope do we use?"), 13).getVisibility()));
         shadowOf(thread).clickMenuItem(R.id.refresh_menu);
         AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, list.getAdapter().getItemCount());
@@ -134,6 +136,8 @@ public class DiscussionsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(() -> AppDriver.visibleTexts(add).contains("Best acid?"));
 
+        shadowOf(add).clickMenuItem(R.id.done_menu);
+        assertEquals(add.getString(R.string.field_mandatory), String.valueOf(((EditText) add.findViewById(R.id.editor)).getError()));
         ((EditText) add.findViewById(R.id.editor)).setText("Vote on acids");
         shadowOf(add).clickMenuItem(R.id.done_menu);
         AppDriver.waitFor(add::isFinishing);
