@@ -60,6 +60,7 @@ public final class LocalServer implements HttpHandler {
         ClassRoutes.register(this);
         CloudDriveRoutes.register(this);
         OneDriveRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     /** Starts the server once per JVM; later calls do nothing. */
