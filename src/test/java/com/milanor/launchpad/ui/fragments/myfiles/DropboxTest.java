@@ -108,6 +108,20 @@ public class DropboxTest {
     }
 
     @Test
+    public void aSignInLeftUnfinishedLeavesDropboxOff() throws Exception {
+        startApp("gws-alan", "Alan Teacher");
+        section(3);
+        dropboxSwitch().setChecked(true);
+        ActivityController<DropBoxLoginActivity> login = Robolectric.buildActivity(DropBoxLoginActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        AppDriver.idle();
+        login.pause().stop().destroy();
+        layOut();
+        assertFalse(dropboxSwitch().isChecked());
+        assertFalse(CloudManagerFactory.getCloudManager(Drive.DROPBOX).isLoggedIn());
+    }
+
+    @Test
     public void theRootAndAFolderListAreSearchedAndAFilePreviewsThroughItsSharedLink() throws Exception {
         openDropbox();
         assertEquals(Arrays.asList("C", "Copies", "H", "Homework", "L", "Letters", "P", "Projects", "S", "Sharing"), rows());
