@@ -61,6 +61,7 @@ public final class LocalServer implements HttpHandler {
         CloudDriveRoutes.register(this);
         OneDriveRoutes.register(this);
         MessageRoutes.register(this);
+        DropboxRoutes.register(this);
     }
 
     /** Starts the server once per JVM; later calls do nothing. */
