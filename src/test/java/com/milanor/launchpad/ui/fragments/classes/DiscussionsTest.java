@@ -106,8 +106,11 @@ public class DiscussionsTest {
         RecyclerView threads = messages(pageView(screen));
         View whales = row(threads, "Are whales fish?");
         tap(whales, 17);
+        // The app sends each step without waiting for the last one's answer: wait for each to land.
+        AppDriver.waitFor(() -> serverThreads("gws-alan", 204).get(0).isVoteEnabled());
         tap(whales, 19);
         assertEquals("1", ((TextView) bound(whales, 20)).getText().toString());
+        AppDriver.waitFor(() -> serverThreads("gws-alan", 204).get(0).getUpVote() == 1);
         tap(whales, 211);
         assertEquals(Arrays.asList("0", "1"), Arrays.asList(((TextView) bound(whales, 20)).getText().toString(),
                 ((TextView) bound(whales, 221)).getText().toString()));
