@@ -58,6 +58,7 @@ public final class LocalServer implements HttpHandler {
         SsoRoutes.register(this);
         AppsRoutes.register(this);
         ClassRoutes.register(this);
+        LessonRoutes.register(this);
         CloudDriveRoutes.register(this);
     }
 
