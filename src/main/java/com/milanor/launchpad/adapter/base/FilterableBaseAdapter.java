@@ -37,6 +37,15 @@ public abstract class FilterableBaseAdapter<T extends Filterable, VH extends Bas
         originalItems = null;
     }
 
+    @Override
+    public void removeItem(T item) {
+        if (originalItems != null) {
+            originalItems.remove(item);
+        }
+
+        super.removeItem(item);
+    }
+
     /**
      * The query is kept so later setItems calls reapply it; null or empty shows every item.
      */

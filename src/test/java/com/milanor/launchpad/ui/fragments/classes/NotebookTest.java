@@ -94,15 +94,14 @@ public class NotebookTest {
     public void theOwnerSearchesDeletesHidesAndShowsLessons() {
         RecyclerView lessons = openFolder(openNotebook("gws-grace", "Grace Pupil", "Chemistry"), "Bonds");
         assertEquals(Arrays.asList("Covalent bonds", "Ionic bonds", "Metallic bonds"), ClassesDriver.names(lessons));
-        SearchView search = (SearchView) options().findItem(R.id.search_menu).getActionView();
-        search.setQuery("IONIC", false);
-        AppDriver.idle();
-        assertEquals(Arrays.asList("Ionic bonds"), ClassesDriver.names(lessons));
-        search.setQuery("", false);
-        AppDriver.idle();
-
         ClassesDriver.row(lessons, "Covalent bonds").findViewById(R.id.more).performClick();
         ClassesDriver.choose("Delete");
+        SearchView search = (SearchView) options().findItem(R.id.search_menu).getActionView();
+        search.setQuery("AL", false);
+        AppDriver.idle();
+        assertEquals(Arrays.asList("Metallic bonds"), ClassesDriver.names(lessons));
+        search.setQuery("", false);
+        AppDriver.idle();
         eye(lessons, "Ionic bonds").performClick();
         eye(lessons, "Metallic bonds").performClick();
         AppDriver.waitFor(() -> lessonTitles("gws-alan", 3013).equals(Arrays.asList("Metallic bonds")));
