@@ -59,6 +59,7 @@ public final class LocalServer implements HttpHandler {
         AppsRoutes.register(this);
         ClassRoutes.register(this);
         CloudDriveRoutes.register(this);
+        GoogleDriveRoutes.register(this);
     }
 
     /** Starts the server once per JVM; later calls do nothing. */

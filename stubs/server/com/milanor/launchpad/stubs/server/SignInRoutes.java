@@ -1,8 +1,9 @@
 /*
  * Endpoints of the local server (see LocalServer) for signing in through others: the school's
  * ADFS page and its token exchange, and a stand-in for Google's sign-in (authorization page and
- * token endpoint, which signs in the first Google account of the data file) with the launchpad's
- * login by Google token.
+ * token endpoint, which signs in the first Google account of the data file and refreshes access
+ * tokens) with the launchpad's login by Google token. GoogleDriveRoutes asks it whose access token
+ * a request carries.
  */
 package com.milanor.launchpad.stubs.server;
 
@@ -21,6 +22,8 @@ final class SignInRoutes {
     private static final Map<String, JsonObject> ADFS_CODES = new ConcurrentHashMap<>();
     private static final Map<String, String> GOOGLE_CODES = new ConcurrentHashMap<>();
     private static final Map<String, String> GOOGLE_ID_TOKENS = new ConcurrentHashMap<>();
+    private static final Map<String, String> GOOGLE_ACCESS_TOKENS = new ConcurrentHashMap<>();
+    private static final Map<String, String> GOOGLE_REFRESH_TOKENS = new ConcurrentHashMap<>();
 
     private SignInRoutes() {
     }
@@ -82,20 +85,28 @@ final class SignInRoutes {
                     + URLEncoder.encode(code, StandardCharsets.UTF_8));
         });
         server.route("POST accounts.google.com/o/oauth2/token", call -> {
-            String account = GOOGLE_CODES.remove(call.param("code") + " " + call.param("redirect_uri"));
+            boolean refresh = "refresh_token".equals(call.param("grant_type"));
+            String account = refresh ? GOOGLE_REFRESH_TOKENS.get(String.valueOf(call.param("refresh_token")))
+                    : GOOGLE_CODES.remove(call.param("code") + " " + call.param("redirect_uri"));
             if (account == null || !google.get("client_secret").getAsString().equals(call.param("client_secret"))) {
                 JsonObject error = new JsonObject();
                 error.addProperty("error", "invalid_grant");
                 return LocalServer.Reply.json(400, error);
             }
-            String idToken = UUID.randomUUID().toString();
-            GOOGLE_ID_TOKENS.put(idToken, account);
             JsonObject tokens = new JsonObject();
-            tokens.addProperty("access_token", UUID.randomUUID().toString());
-            tokens.addProperty("refresh_token", UUID.randomUUID().toString());
-            tokens.addProperty("id_token", idToken);
+            String accessToken = UUID.randomUUID().toString();
+            GOOGLE_ACCESS_TOKENS.put(accessToken, account);
+            tokens.addProperty("access_token", accessToken);
             tokens.addProperty("token_type", "Bearer");
             tokens.addProperty("expires_in", 3600);
+            if (!refresh) {
+                String refreshToken = UUID.randomUUID().toString();
+                GOOGLE_REFRESH_TOKENS.put(refreshToken, account);
+                String idToken = UUID.randomUUID().toString();
+                GOOGLE_ID_TOKENS.put(idToken, account);
+                tokens.addProperty("refresh_token", refreshToken);
+                tokens.addProperty("id_token", idToken);
+            }
             return LocalServer.Reply.ok(tokens);
         });
         server.route("POST api.launchpad.example/login/google", call -> {
@@ -114,5 +125,10 @@ final class SignInRoutes {
             answer.addProperty("ResultDescription", "No launchpad account for this Google account");
             return LocalServer.Reply.ok(answer);
         });
+    }
+
+    /** The Google account an access token was handed out for, or null. */
+    static String googleAccount(String accessToken) {
+        return accessToken == null ? null : GOOGLE_ACCESS_TOKENS.get(accessToken);
     }
 }
