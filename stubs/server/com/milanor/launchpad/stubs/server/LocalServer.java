@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -158,7 +159,9 @@ public final class LocalServer implements HttpHandler {
             path = exchange.getRequestURI().getRawPath();
             headers = exchange.getRequestHeaders();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            exchange.getRequestBody().transferTo(bytes);
+            // the Google client library sends its JSON bodies gzip-encoded
+            boolean gzip = "gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"));
+            (gzip ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody()).transferTo(bytes);
             body = bytes.toByteArray();
             parseForm(exchange.getRequestURI().getRawQuery());
             String type = String.valueOf(headers.getFirst("Content-Type"));

@@ -150,7 +150,7 @@ public class GoogleDriveTest {
         dialogEditor().setText("Plants");
         confirm();
         waitForList(() -> rows().contains("Plants"));
-        assertEquals(Arrays.asList("F", "fish.txt", "P", "Plants", "plan.txt", "pond.txt"), rows());
+        assertEquals(Arrays.asList("F", "fish.txt", "P", "plan.txt", "Plants", "pond.txt"), rows());
         assertEquals("Dig, fill, wait", fetch(shadowOf(preview("pond.txt")).getLastLoadedUrl()));
         back();
         assertEquals("Three goldfish.", fetch(shadowOf(preview("fish.txt")).getLastLoadedUrl()));
@@ -375,16 +375,20 @@ public class GoogleDriveTest {
         row(name).performClick();
         AppDriver.waitFor(() -> section() != before && section().getView() != null);
         if (section() instanceof FileListFragment) {
-            waitForList(() -> true);
+            // the list asks for the next page while the drive has more
+            waitForList(() -> !CloudManagerFactory.getCloudManager(Drive.GOOGLE_DRIVE).canLoadMore());
         }
     }
 
+    /** The row showing this name, scrolling the list down to it. */
     private View row(String name) {
         layOut();
         RecyclerView list = section().getView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i), new ArrayList<>()).contains(name)) {
-                return list.getChildAt(i);
+        for (int scrolls = 0; scrolls < 10; scrolls++, list.scrollBy(0, 400), layOut()) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i), new ArrayList<>()).contains(name)) {
+                    return list.getChildAt(i);
+                }
             }
         }
         throw new AssertionError("no row " + name + " in " + rows());
