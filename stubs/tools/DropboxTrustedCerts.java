@@ -1,3 +1,4 @@
+// Build tool written for this project: writes the Dropbox SDK trust list for the local server.
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
