@@ -151,6 +151,34 @@ final class MessageRoutes {
             return LocalServer.Reply.ok(answer);
         }));
 
+        // A vote: the chosen option ids of a poll of the class, once per user.
+        server.route("POST nodeapi.service.example/classes/poll/vote/{pollId}", call -> {
+            call.pathParams.add(0, String.valueOf(call.param("class_id")));
+            return inClass(server, call, (user, aClass) -> {
+                JsonArray chosen = call.json == null ? null : call.json.getAsJsonArray("Options");
+                for (JsonElement element : aClass.has("polls") ? aClass.getAsJsonArray("polls") : new JsonArray()) {
+                    JsonObject poll = element.getAsJsonObject();
+                    JsonArray voters = poll.getAsJsonArray("voters");
+                    if (!poll.get("poll_id").getAsString().equals(call.pathParams.get(1))) {
+                        continue;
+                    }
+                    if (chosen == null || chosen.size() == 0 || voters.contains(user.getAsJsonObject("UserDetails").get("UserId"))
+                            || (chosen.size() > 1 && poll.get("allow_multiple_answer").getAsInt() != 1)) {
+                        return LocalServer.Reply.error(400, "A vote needs one option of a poll not yet answered");
+                    }
+                    for (JsonElement option : poll.getAsJsonArray("options")) {
+                        JsonObject stored = option.getAsJsonObject();
+                        if (chosen.contains(stored.get("option_id"))) {
+                            stored.addProperty("result", stored.get("result").getAsInt() + 1);
+                        }
+                    }
+                    voters.add(user.getAsJsonObject("UserDetails").get("UserId"));
+                    return LocalServer.Reply.ok(LoginRoutes.status(1));
+                }
+                return LocalServer.Reply.error(404, "No such poll");
+            });
+        });
+
         // A file to attach: stored under a new id, answered with where it can be read.
         server.route("POST apinet.app.example/clouddrive/publicfile", call -> {
             String name = call.headers.getFirst("filename");
