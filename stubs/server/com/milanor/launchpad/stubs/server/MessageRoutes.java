@@ -1,7 +1,7 @@
 /*
  * Endpoints of the local server (see LocalServer) for the discussions of a class: its messages
  * (kept flat under the class's "messages", each with its thread, parent and level), replies, edits,
- * deletes, votes and approval, polls made for new discussions, files uploaded to attach, and
+ * deletes, votes and approval, polls made for new discussions and their votes, files uploaded to attach, and
  * YouTube's oEmbed lookup (a stand-in for www.youtube.com: it answers from the link's video id).
  * The class owner may change every message; a member only their own. A member's message waits
  * for the owner's approval, and only they and the owner see it meanwhile.
