@@ -136,6 +136,9 @@ public final class LocalServer implements HttpHandler {
             reply = Reply.error(500, String.valueOf(e));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
+        // One exchange a connection: a client's pooled connection could otherwise be one the
+        // server has since closed as idle (seen as a broken pipe in the Google client).
+        exchange.getResponseHeaders().set("Connection", "close");
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
         }

@@ -97,9 +97,10 @@ public class ApplicationTest {
         WebView page = histories.findViewById(R.id.web_view);
         assertEquals(TERM_PAGE, page.getUrl());
         ((View) page.getParent()).findViewById(R.id.close).performClick();
-        AppDriver.waitFor(() -> "1".equals(count.getText().toString()));
+        // The pager rebuilds its pages after a close; the remaining one restores its app.
+        AppDriver.waitFor(() -> "1".equals(count.getText().toString())
+                && WEEK_PAGE.equals(((WebView) histories.findViewById(R.id.web_view)).getUrl()));
         assertEquals("Timetable", histories.getTitle().toString());
-        assertEquals(WEEK_PAGE, ((WebView) histories.findViewById(R.id.web_view)).getUrl());
         AppDriver.click(histories, R.id.close);
         assertTrue(histories.isFinishing());
         AppDriver.waitFor(() -> !count.isShown());
