@@ -1,5 +1,8 @@
 package com.milanor.launchpad.ui.fragments.myfiles;
 
+import static com.milanor.launchpad.ui.fragments.myfiles.MyFilesTest.confirm;
+import static com.milanor.launchpad.ui.fragments.myfiles.MyFilesTest.dialogEditor;
+import static com.milanor.launchpad.ui.fragments.myfiles.MyFilesTest.fetch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +13,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -49,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -257,12 +258,6 @@ public class DropboxTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private Toolbar toolbar() {
         return screen.findViewById(R.id.toolbar);
     }
@@ -275,17 +270,6 @@ public class DropboxTest {
     private Intent chosen() {
         AppDriver.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    private static void confirm() {
-        AppDriver.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
-    }
-
-    private static EditText dialogEditor() {
-        AppDriver.idle();
-        return editors(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).get(0);
     }
 
     private static List<EditText> editors(View view, List<EditText> fields) {

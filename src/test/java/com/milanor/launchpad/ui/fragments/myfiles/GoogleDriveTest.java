@@ -1,5 +1,8 @@
 package com.milanor.launchpad.ui.fragments.myfiles;
 
+import static com.milanor.launchpad.ui.fragments.myfiles.MyFilesTest.confirm;
+import static com.milanor.launchpad.ui.fragments.myfiles.MyFilesTest.dialogEditor;
+import static com.milanor.launchpad.ui.fragments.myfiles.MyFilesTest.fetch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -47,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -292,26 +293,9 @@ public class GoogleDriveTest {
         return link.split("/")[5];
     }
 
-    private static String fetch(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private void back() {
         screen.onBackPressed();
         layOut();
-    }
-
-    private static void confirm() {
-        AppDriver.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
-    }
-
-    private static EditText dialogEditor() {
-        AppDriver.idle();
-        return editors(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).get(0);
     }
 
     private static List<EditText> editors(View view, List<EditText> fields) {
