@@ -97,6 +97,16 @@ public final class AppDriver {
         idle();
     }
 
+    /** The controller that started this activity, to step it through the system's lifecycle. */
+    public static ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : STARTED) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " was not started here");
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

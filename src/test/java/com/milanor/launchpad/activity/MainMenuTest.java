@@ -3,6 +3,7 @@ package com.milanor.launchpad.activity;
 import static com.milanor.launchpad.AppDriver.click;
 import static com.milanor.launchpad.AppDriver.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milanor.launchpad.AppDriver;
+import com.milanor.launchpad.LaunchpadApp;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.activity.login.LoginActivity;
 import com.milanor.launchpad.model.drive.Drive;
@@ -35,6 +38,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
 
 /** The main menu of a logged-in user: drawer, sections, avatar and log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +105,20 @@ public class MainMenuTest {
         assertNull(CloudManagerFactory.getCloudManager(Drive.SCHOOL_NETWORK));
         assertEquals(LoginActivity.class.getName(), nextStarted(menu));
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void logOutEndsTheSessionOfAConnectedService() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(menu).edit().putString("dropbox_access_token", "dbx-grace-token").commit();
+        Method init = LaunchpadApp.class.getDeclaredMethod("initCloudManagers");
+        init.setAccessible(true);
+        init.invoke(menu.getApplication());
+        assertTrue(CloudManagerFactory.getCloudManager(Drive.DROPBOX).isLoggedIn());
+
+        click(menu, R.id.logout);
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertFalse(CloudManagerFactory.getCloudManager(Drive.DROPBOX).isLoggedIn());
     }
 
     private Fragment section() {

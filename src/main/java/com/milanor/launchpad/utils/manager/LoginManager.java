@@ -222,8 +222,8 @@ public class LoginManager {
     }
 
     /**
-     * Forgets the user, the remembered credentials, the apps and the history, and drops the
-     * user's cloud drive and school network managers.
+     * Forgets the user, the remembered credentials, the apps and the history, drops the user's
+     * cloud drive and school network managers, and logs out of every connected service.
      */
     public void logout() {
         userManager.logoutUser();
@@ -232,6 +232,11 @@ public class LoginManager {
         historyDb.clearHistory();
         CloudManagerFactory.registerCouldManager(Drive.CLOUD_DRIVE, null);
         CloudManagerFactory.registerCouldManager(Drive.SCHOOL_NETWORK, null);
+        for (Drive service : Drive.getManageServices()) {
+            if (CloudManagerFactory.getCloudManager(service).isLoggedIn()) {
+                CloudManagerFactory.getCloudManager(service).logout();
+            }
+        }
     }
 
     private void loginRequest(String tenantId) {

@@ -79,11 +79,16 @@ public class AdfsLoginFragment extends BaseFragment implements LoginManagerCallb
   }
 
   @Override
+  public void onPause() {
+    super.onPause();
+    // Clears the login manager callback that loginRequest installs, so no login result reaches
+    // this fragment once it is left, before the login screen takes the callback back.
+    getLoginManager().setCallback(null);
+  }
+
+  @Override
   public void onDestroy() {
     super.onDestroy();
-    // Clears the login manager callback that loginRequest installs, so no login result reaches
-    // this fragment after it is destroyed.
-    getLoginManager().setCallback(null);
     EventBus.getDefault().unregister(this);
   }
 

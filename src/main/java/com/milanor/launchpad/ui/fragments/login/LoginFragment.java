@@ -47,13 +47,22 @@ public class LoginFragment extends BaseFragment
   private LoginBinding binding;
 
   /**
-   * Registration here is undone in onDestroy, so events and callbacks keep arriving while the view
-   * is destroyed and recreated.
+   * Registration here is undone in onDestroy, so events keep arriving while the view is destroyed
+   * and recreated.
    */
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     EventBus.getDefault().register(this);
+  }
+
+  /**
+   * The login manager is shared with the ADFS screen, so this screen takes its callback back each
+   * time it is shown again.
+   */
+  @Override
+  public void onResume() {
+    super.onResume();
     getLoginManager().setCallback(this);
   }
 
@@ -113,8 +122,10 @@ public class LoginFragment extends BaseFragment
 
   @Override
   public void showDomainNameDialog(List<UserDomainName> userDomainNames) {
-    // Copied into an ArrayList because that is the type newInstance takes. This fragment is set as
-    // the dialog's target with request code 0.
+    // The progress of onStartLogin would stay over a cancelled choice; a chosen domain shows it
+    // again. Copied into an ArrayList because that is the type newInstance takes. This fragment is
+    // set as the dialog's target with request code 0.
+    dismissProgress();
     DomainsNameDialog domainsNameDialog = DomainsNameDialog
         .newInstance(new ArrayList<UserDomainName>(userDomainNames));
     domainsNameDialog.setTargetFragment(this, 0);

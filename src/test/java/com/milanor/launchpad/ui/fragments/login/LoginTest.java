@@ -11,6 +11,7 @@ import static com.milanor.launchpad.AppDriver.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Password login from the login screen against the local server (stubs/server-data.json). */
@@ -116,6 +118,19 @@ public class LoginTest {
         AppDriver.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainMenuActivity.class.getName(), nextStarted(login));
         assertEquals("south.cksd", new DefaultUserDb(new LaunchpadDb(login)).getUser().getUserDomainName());
+    }
+
+    @Test
+    public void aDomainChoiceLeftWithTheBackKeyLeavesNoProgressShowing() {
+        AppCompatActivity login = (AppCompatActivity) AppDriver.start();
+        signIn(login, "alan", "teacher-pass", false);
+        AppDriver.waitFor(() -> domainsDialog(login) != null);
+
+        domainsDialog(login).getDialog().onBackPressed();
+        AppDriver.idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.getClass().getSimpleName(), dialog.isShowing());
+        }
     }
 
     @Test

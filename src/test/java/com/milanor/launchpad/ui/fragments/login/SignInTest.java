@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -78,6 +79,24 @@ public class SignInTest {
                 "https://launchpad.vendor.example/external/signin/complete?code=used");
         AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("This sign-in is not valid any more", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterLeavingTheAdfsScreenAPasswordLoginReportsToTheLoginScreen() {
+        Activity login = AppDriver.start();
+        ActivityController<?> loginScreen = AppDriver.controller(login);
+        click(login, R.id.adfs_login);
+        loginScreen.pause();
+        Activity adfs = AppDriver.follow(login);
+        // the back key, in the system's order: the login screen resumes before the ADFS screen is destroyed
+        adfs.onBackPressed();
+        AppDriver.controller(adfs).pause();
+        loginScreen.resume();
+        AppDriver.controller(adfs).stop().destroy();
+
+        LoginTest.signIn(login, "ada", "not-her-password", false);
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
