@@ -52,6 +52,10 @@ public class HistoryFragment extends BaseFragment {
         history = getArguments().getParcelable(KEY_HISTORY);
     }
 
+    public History getHistory() {
+        return getArguments().getParcelable(KEY_HISTORY);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -30,12 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Opening the apps of My apps in their web view, SSO sign-in, and the saved app pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
     private static final String WEEK_PAGE = "https://portal.example/custom/timetable/gws-alan/week/2?pid=4";
     private static final String TERM_PAGE = "https://portal.example/grades/term/1";
+    private static final String LAB_PAGE = "https://portal.example/ltisso/611/unit/3";
 
     private AppCompatActivity menu;
 
@@ -97,13 +101,36 @@ public class ApplicationTest {
         WebView page = histories.findViewById(R.id.web_view);
         assertEquals(TERM_PAGE, page.getUrl());
         ((View) page.getParent()).findViewById(R.id.close).performClick();
-        // The pager rebuilds its pages after a close; the remaining one restores its app.
+        // The remaining page keeps showing its app after a close.
         AppDriver.waitFor(() -> "1".equals(count.getText().toString())
                 && WEEK_PAGE.equals(((WebView) histories.findViewById(R.id.web_view)).getUrl()));
         assertEquals("Timetable", histories.getTitle().toString());
         AppDriver.click(histories, R.id.close);
         assertTrue(histories.isFinishing());
         AppDriver.waitFor(() -> !count.isShown());
+    }
+
+    @Test
+    public void closingOneSavedPageLeavesTheOtherPagesShowingTheirPages() {
+        leave(open("Timetable"), WEEK_PAGE);
+        leave(open("Gradebook"), TERM_PAGE);
+        leave(open("Reading lab"), LAB_PAGE);
+        View history = ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.history_menu).getActionView();
+        AppDriver.waitFor(() -> "3".equals(((TextView) ((ViewGroup) history).getChildAt(1)).getText().toString()));
+        history.performClick();
+        Activity histories = AppDriver.follow(menu);
+        ViewGroup pager = histories.findViewById(R.id.pager);
+        WebView kept = (WebView) pager.getChildAt(1).findViewById(R.id.web_view);
+        assertEquals(WEEK_PAGE, kept.getUrl());
+
+        ((View) histories.findViewById(R.id.web_view).getParent()).findViewById(R.id.close).performClick();
+        AppDriver.idle();
+        assertTrue(kept.isAttachedToWindow());
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            shown.add(((WebView) pager.getChildAt(i).findViewById(R.id.web_view)).getUrl());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(WEEK_PAGE, LAB_PAGE)), shown);
     }
 
     /** The user goes on to another page of the app (WebViews load nothing here), then leaves it. */
