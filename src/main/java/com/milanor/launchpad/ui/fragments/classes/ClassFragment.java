@@ -55,10 +55,11 @@ public class ClassFragment extends BaseFragment {
 
         ViewPager viewPager = view.findViewById(R.id.view_pager);
 
-        viewPager.setAdapter(new ClassPageAdapter(getChildFragmentManager(), aClass));
         // A limit of count minus one keeps every tab alive. With three pages the limit is 2, so no
-        // page is destroyed or rebuilt while swiping.
+        // page is destroyed or rebuilt while swiping. It is set before the adapter: set after it, it
+        // fills the pager at once, before the pages kept from the back stack are restored.
         viewPager.setOffscreenPageLimit(Page.values().length - 1);
+        viewPager.setAdapter(new ClassPageAdapter(getChildFragmentManager(), aClass));
     }
 
     /**

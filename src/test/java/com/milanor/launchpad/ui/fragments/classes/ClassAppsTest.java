@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.milanor.launchpad.AppDriver;
@@ -66,6 +67,19 @@ public class ClassAppsTest {
         Menu options = ((Toolbar) folder.findViewById(R.id.toolbar)).getMenu();
         assertFalse(options.findItem(R.id.rename_menu).isEnabled() || options.findItem(R.id.delete_menu).isEnabled());
         assertFalse(ClassesDriver.row(folderApps, "Pond survey").performLongClick());
+    }
+
+    @Test
+    public void appAndFolderCardsAreSquareWithTheirNamesShownBelow() {
+        Activity screen = ClassesDriver.openClass(ClassesDriver.openMyClasses("gws-grace", "Grace Pupil"), "Biology");
+        RecyclerView apps = ClassesDriver.pages(screen).get(0).getView().findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> apps.getChildCount() > 0);
+        for (String name : Arrays.asList("Microscope", "Field trips")) {
+            ViewGroup card = (ViewGroup) ClassesDriver.row(apps, name);
+            View box = card.findViewById(R.id.card_view);
+            assertEquals(name, box.getWidth(), box.getHeight());
+            assertTrue(name, card.getChildAt(1).getHeight() > 0);
+        }
     }
 
     @Test

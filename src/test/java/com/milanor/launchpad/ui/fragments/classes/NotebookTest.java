@@ -3,6 +3,7 @@ package com.milanor.launchpad.ui.fragments.classes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -129,6 +130,22 @@ public class NotebookTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, null);
         AppDriver.waitFor(() -> ClassesDriver.names(lessons).equals(Arrays.asList("Combustion", "Oxidation")));
+    }
+
+    @Test
+    public void backFromAFoldersLessonsTheClassHasItsThreePagesOnceAndATapOpensOneApp() {
+        openFolder(openNotebook("gws-ada", "Ada Pupil", "Biology"), "Cells");
+        screen.onBackPressed();
+        AppDriver.idle();
+        assertEquals(3, ClassesDriver.pages(screen).size());
+
+        RecyclerView apps = ClassesDriver.pages(screen).get(0).getView().findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> apps.getChildCount() > 0);
+        ClassesDriver.row(apps, "Microscope").performClick();
+        AppDriver.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        AppDriver.idle();
+        shadowOf(screen).getNextStartedActivity();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** Opens the class of this name from My classes and its Notebook tab once its folders show. */
