@@ -161,6 +161,7 @@ public abstract class FileOperationFragment extends BaseFragment {
         if (renameOperation != null) {
             showProgress();
             CloudManagerFactory.getCloudManager(renameOperation.getDrive()).renameFile(renameOperation.getFile(), event.getName(), new FileRenameCallback());
+            renameOperation = null;
         }
     }
 

@@ -90,7 +90,7 @@ public class GoogleCloudManager implements CloudManager {
 
     @Override
     public void loadFiles(CloudFile folder, DriveFilesCallback callback) {
-        // For folders, getPath() holds the Drive file ID; a null folder means no parent filter.
+        // For folders, getPath() holds the Drive file ID; a null folder means the root.
         new FileLoader(drive, folder != null ? folder.getPath() : null, new DefaultFilesCallback(callback)).execute();
     }
 
@@ -240,13 +240,10 @@ public class GoogleCloudManager implements CloudManager {
 
         @Override
         protected Drive.Files.List getList() throws IOException {
-            Drive.Files.List list = drive.files().list().setFields(FIELDS);
-            // With no parent ID no query is set, so the listing is not limited to one folder. For
+            // With no parent ID the root's own children are listed ("'root' in parents"). For
             // parent "abc" the query is "'abc' in parents".
-            if (!TextUtils.isEmpty(parentId)) {
-                list = list.setQ(String.format(FILE_LIST_QUERY, parentId));
-            }
-            return list;
+            return drive.files().list().setFields(FIELDS)
+                    .setQ(String.format(FILE_LIST_QUERY, TextUtils.isEmpty(parentId) ? "root" : parentId));
         }
     }
 

@@ -108,9 +108,9 @@ public class GoogleDriveTest {
     }
 
     @Test
-    public void theRootListsAllFilesAFolderOnlyItsOwnOverPagesAndSearchAndPreviewWork() throws IOException {
+    public void theRootAndAFolderListOnlyTheirOwnFilesOverPagesAndSearchAndPreviewWork() throws IOException {
         openGoogleDrive();
-        assertTrue(rows().containsAll(Arrays.asList("Homework", "essay.txt", "fractions.txt", "Letters", "plan.txt")));
+        assertEquals(Arrays.asList("H", "Homework", "I", "Inbox", "L", "Letters", "P", "Projects", "S", "Sharing"), rows());
         open("Homework");
         assertEquals(Arrays.asList("E", "essay.txt", "M", "Maths", "N", "notes.txt", "P", "poem.txt", "S", "story.txt"), rows());
         SearchView search = (SearchView) toolbar().getMenu().findItem(R.id.search_menu).getActionView();
@@ -180,6 +180,26 @@ public class GoogleDriveTest {
         back();
         open("Letters");
         assertEquals(Arrays.asList("A", "Archive", "L", "letter.txt"), rows());
+    }
+
+    @Test
+    public void aRenameInASubfolderRenamesOnlyThatFile() {
+        openGoogleDrive();
+        open("Homework");
+        open("Maths");
+        rowMenu("fractions.txt", R.id.rename_menu);
+        dialogEditor().setText("halves.txt");
+        confirm();
+        waitForList(() -> rows().contains("halves.txt"));
+        open("Geometry");
+        rowMenu("angles.txt", R.id.rename_menu);
+        dialogEditor().setText("shapes.txt");
+        confirm();
+        waitForList(() -> rows().contains("shapes.txt"));
+
+        back();
+        waitForList(() -> true);
+        assertEquals(Arrays.asList("G", "Geometry", "H", "halves.txt"), rows());
     }
 
     @Test
