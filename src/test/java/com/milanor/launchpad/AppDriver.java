@@ -89,10 +89,8 @@ public final class AppDriver {
     /** Leaves the activity with the back key: it finishes and the system destroys it. */
     public static void back(Activity activity) {
         activity.onBackPressed();
-        for (ActivityController<?> controller : STARTED) {
-            if (controller.get() == activity && !activity.isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
+        if (!activity.isDestroyed()) {
+            controller(activity).pause().stop().destroy();
         }
         idle();
     }

@@ -385,12 +385,15 @@ public class MyFilesTest {
         }
     }
 
-    private View row(String name) {
+    /** The row showing this name, scrolling the list down to it. */
+    View row(String name) {
         layOut();
         RecyclerView list = section().getView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i), new ArrayList<>()).contains(name)) {
-                return list.getChildAt(i);
+        for (int scrolls = 0; scrolls < 10; scrolls++, list.scrollBy(0, 400), layOut()) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i), new ArrayList<>()).contains(name)) {
+                    return list.getChildAt(i);
+                }
             }
         }
         throw new AssertionError("no row " + name + " in " + rows());
@@ -402,7 +405,7 @@ public class MyFilesTest {
         return texts(section().getView().findViewById(R.id.recycler_view), new ArrayList<>());
     }
 
-    private static List<String> texts(View view, List<String> texts) {
+    static List<String> texts(View view, List<String> texts) {
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView
                 && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
@@ -415,7 +418,7 @@ public class MyFilesTest {
     }
 
     /** Lets the frames due pass, so lists lay out their rows. */
-    private static void layOut() {
+    static void layOut() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }
