@@ -96,6 +96,17 @@ public class History implements Parcelable {
     }
 
 
+    /** The same history is the same row, also when unparcelled again (pages restored after a turn). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof History && ((History) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
     @Override
     public int describeContents() {
         return 0;

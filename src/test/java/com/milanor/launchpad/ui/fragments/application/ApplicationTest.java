@@ -1,6 +1,7 @@
 package com.milanor.launchpad.ui.fragments.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,28 @@ public class ApplicationTest {
             shown.add(((WebView) pager.getChildAt(i).findViewById(R.id.web_view)).getUrl());
         }
         assertEquals(new HashSet<>(Arrays.asList(WEEK_PAGE, LAB_PAGE)), shown);
+    }
+
+    @Test
+    public void afterTheScreenTurnsClosingAPageDropsThatPage() {
+        leave(open("Timetable"), WEEK_PAGE);
+        leave(open("Gradebook"), TERM_PAGE);
+        leave(open("Reading lab"), LAB_PAGE);
+        View history = ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.history_menu).getActionView();
+        AppDriver.waitFor(() -> "3".equals(((TextView) ((ViewGroup) history).getChildAt(1)).getText().toString()));
+        history.performClick();
+        Activity histories = AppDriver.follow(menu);
+        String closed = ((WebView) histories.findViewById(R.id.web_view)).getUrl();
+        Activity turned = AppDriver.controller(histories).recreate().get();
+        AppDriver.idle();
+
+        ((View) turned.findViewById(R.id.web_view).getParent()).findViewById(R.id.close).performClick();
+        AppDriver.idle();
+        ViewPager pager = turned.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertNotEquals(closed, ((WebView) pager.getChildAt(i).findViewById(R.id.web_view)).getUrl());
+        }
     }
 
     /** The user goes on to another page of the app (WebViews load nothing here), then leaves it. */
