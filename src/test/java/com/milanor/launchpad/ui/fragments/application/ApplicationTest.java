@@ -113,13 +113,7 @@ public class ApplicationTest {
 
     @Test
     public void closingOneSavedPageLeavesTheOtherPagesShowingTheirPages() {
-        leave(open("Timetable"), WEEK_PAGE);
-        leave(open("Gradebook"), TERM_PAGE);
-        leave(open("Reading lab"), LAB_PAGE);
-        View history = ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.history_menu).getActionView();
-        AppDriver.waitFor(() -> "3".equals(((TextView) ((ViewGroup) history).getChildAt(1)).getText().toString()));
-        history.performClick();
-        Activity histories = AppDriver.follow(menu);
+        Activity histories = historyOfThreeApps();
         ViewGroup pager = histories.findViewById(R.id.pager);
         WebView kept = (WebView) pager.getChildAt(1).findViewById(R.id.web_view);
         assertEquals(WEEK_PAGE, kept.getUrl());
@@ -136,13 +130,7 @@ public class ApplicationTest {
 
     @Test
     public void afterTheScreenTurnsClosingAPageDropsThatPage() {
-        leave(open("Timetable"), WEEK_PAGE);
-        leave(open("Gradebook"), TERM_PAGE);
-        leave(open("Reading lab"), LAB_PAGE);
-        View history = ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.history_menu).getActionView();
-        AppDriver.waitFor(() -> "3".equals(((TextView) ((ViewGroup) history).getChildAt(1)).getText().toString()));
-        history.performClick();
-        Activity histories = AppDriver.follow(menu);
+        Activity histories = historyOfThreeApps();
         String closed = ((WebView) histories.findViewById(R.id.web_view)).getUrl();
         Activity turned = AppDriver.controller(histories).recreate().get();
         AppDriver.idle();
@@ -154,6 +142,18 @@ public class ApplicationTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             assertNotEquals(closed, ((WebView) pager.getChildAt(i).findViewById(R.id.web_view)).getUrl());
         }
+    }
+
+    /** Leaves three apps on a page each and opens the history screen. */
+    private Activity historyOfThreeApps() {
+        leave(open("Timetable"), WEEK_PAGE);
+        leave(open("Gradebook"), TERM_PAGE);
+        leave(open("Reading lab"), LAB_PAGE);
+        View history = ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.history_menu).getActionView();
+        AppDriver.waitFor(() -> "3".equals(((TextView) ((ViewGroup) history).getChildAt(1)).getText().toString()));
+        history.performClick();
+        Activity histories = AppDriver.follow(menu);
+        return histories;
     }
 
     /** The user goes on to another page of the app (WebViews load nothing here), then leaves it. */
