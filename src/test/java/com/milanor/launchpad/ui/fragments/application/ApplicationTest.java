@@ -152,8 +152,7 @@ public class ApplicationTest {
         View history = ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.history_menu).getActionView();
         AppDriver.waitFor(() -> "3".equals(((TextView) ((ViewGroup) history).getChildAt(1)).getText().toString()));
         history.performClick();
-        Activity histories = AppDriver.follow(menu);
-        return histories;
+        return AppDriver.follow(menu);
     }
 
     /** The user goes on to another page of the app (WebViews load nothing here), then leaves it. */
