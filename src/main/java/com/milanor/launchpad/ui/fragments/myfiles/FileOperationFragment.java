@@ -14,6 +14,7 @@ import android.support.v4.print.PrintHelper;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import com.google.common.io.Closeables;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.activity.myfiles.CopyFileActivity;
 import com.milanor.launchpad.adapter.PrintDocumentAdapter;
@@ -143,11 +144,19 @@ public abstract class FileOperationFragment extends BaseFragment {
                 // replayed per grant.
                 if (downloadOperation != null) {
                     CloudManagerFactory.getCloudManager(downloadOperation.getDrive()).downloadFile(downloadOperation.getFile(), downloadOperation.getDownloadCallback());
+                    downloadOperation = null;
                 } else if (uploadOperation != null) {
                     CloudManagerFactory.getCloudManager(uploadOperation.getDrive()).uploadFile(uploadOperation.getFile(), uploadOperation.getName(), uploadOperation.getInputStream(),
                             uploadOperation.getUploadCallback());
+                    uploadOperation = null;
                 }
             } else {
+                // A denied request is dropped, and the stream of a queued upload is closed.
+                downloadOperation = null;
+                if (uploadOperation != null) {
+                    Closeables.closeQuietly(uploadOperation.getInputStream());
+                    uploadOperation = null;
+                }
                 dismissProgress();
                 showToastMessage(R.string.storage_permission_denied);
             }

@@ -209,16 +209,26 @@ public class MyFilesTest {
     }
 
     @Test
-    public void withoutStorageAccessTheDownloadWaitsForItAndAnswersADenial() throws Exception {
+    public void withoutStorageAccessADownloadOrAnUploadWaitsForItAndADenialIsAnswered() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open("Cloud Drive");
         open("Sharing");
+        rowMenu("poem.txt", R.id.email_menu);
         answerStorageRequest(PackageManager.PERMISSION_DENIED);
         assertEquals("Storage permission denied", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).peekNextStartedActivity());
 
+        rowMenu("poem.txt", R.id.email_menu);
         answerStorageRequest(PackageManager.PERMISSION_GRANTED);
         assertEquals(Intent.ACTION_SEND, chosen().getAction());
+
+        File picked = new File(screen.getCacheDir(), "rules.txt");
+        Files.write(picked.toPath(), "Take turns.".getBytes(StandardCharsets.UTF_8));
+        shadowOf(screen).clickMenuItem(R.id.upload_menu);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        answerStorageRequest(PackageManager.PERMISSION_GRANTED);
+        waitForList(() -> rows().contains("rules.txt"));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
     @Test
@@ -295,9 +305,8 @@ public class MyFilesTest {
         layOut();
     }
 
-    /** Emails poem.txt and answers the storage permission request it makes. */
+    /** Answers the storage permission request made last. */
     private void answerStorageRequest(int answer) {
-        rowMenu("poem.txt", R.id.email_menu);
         Intent answered = new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{answer});
