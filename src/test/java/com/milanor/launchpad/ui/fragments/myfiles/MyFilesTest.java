@@ -203,6 +203,18 @@ public class MyFilesTest {
                 });
         out.close();
         assertArrayEquals(Files.readAllBytes(poem.toPath()), Files.readAllBytes(printed.toPath()));
+        poem.delete();
+        List<CharSequence> failures = new ArrayList<>();
+        out = ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_WRITE_ONLY);
+        PrintManagerShadow.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, out, new CancellationSignal(),
+                new PrintDocumentAdapter.WriteResultCallback() {
+                    @Override
+                    public void onWriteFailed(CharSequence error) {
+                        failures.add(error);
+                    }
+                });
+        out.close();
+        assertEquals(1, failures.size());
 
         rowMenu("dot.png", R.id.print_menu);
         waitForList(() -> "Printing dot.png".equals(PrintManagerShadow.jobName));
