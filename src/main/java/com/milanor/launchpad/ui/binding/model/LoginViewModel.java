@@ -70,6 +70,7 @@ public class LoginViewModel extends BaseObservable {
         // generated data binding property ids
         notifyPropertyChanged(54);
         notifyPropertyChanged(22);
+        notifyPropertyChanged(2);
     }
 
     @Bindable
