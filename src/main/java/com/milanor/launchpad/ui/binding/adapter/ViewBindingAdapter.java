@@ -16,5 +16,6 @@ public class ViewBindingAdapter {
         PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.getPercentLayoutInfo();
         // The margin is a fraction, for example 0.1f for ten percent.
         percentLayoutInfo.rightMarginPercent = margin;
+        view.requestLayout();
     }
 }

@@ -312,6 +312,7 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
             if (manageServicesFragment != null) {
                 manageServicesFragment.dismissProgress();
                 manageServicesFragment.handleError(err);
+                manageServicesFragment.adapter.notifyDataSetChanged();
             }
         }
 
