@@ -33,7 +33,11 @@ final class GoogleDriveRoutes {
     private static final Map<String, String> ROOTS = new ConcurrentHashMap<>();
     private static final Map<String, Long> LIMITS = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> CONTENTS = new ConcurrentHashMap<>();
-    /** Listings still to be paged (the token stands for the rest of the listing) and open uploads. */
+    /**
+     * Listings still to be paged (the token, with the query it was given for, stands for the rest of
+     * the listing; a page token holds only with the query of the request that gave it) and open
+     * uploads.
+     */
     private static final Map<String, List<JsonObject>> PAGES = new ConcurrentHashMap<>();
     private static final Map<String, Upload> UPLOADS = new ConcurrentHashMap<>();
 
@@ -86,7 +90,7 @@ final class GoogleDriveRoutes {
             }
             List<JsonObject> listing;
             if (call.param("pageToken") != null) {
-                listing = PAGES.remove(call.param("pageToken"));
+                listing = PAGES.remove(call.param("pageToken") + " " + call.param("q"));
                 if (listing == null) {
                     return error(400, "Invalid Value", "pageToken");
                 }
@@ -116,7 +120,7 @@ final class GoogleDriveRoutes {
             answer.addProperty("kind", "drive#fileList");
             if (listing.size() > size) {
                 String token = UUID.randomUUID().toString();
-                PAGES.put(token, new ArrayList<>(listing.subList(size, listing.size())));
+                PAGES.put(token + " " + call.param("q"), new ArrayList<>(listing.subList(size, listing.size())));
                 answer.addProperty("nextPageToken", token);
             }
             answer.add("files", page);

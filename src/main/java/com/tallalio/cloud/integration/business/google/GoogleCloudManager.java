@@ -39,6 +39,7 @@ public class GoogleCloudManager implements CloudManager {
     private Drive drive;
     private About about;
     private FileList currentFileList;
+    private String currentParentId;
 
     /**
      * A credential already held by the authenticator restores the session at build time, with no
@@ -90,15 +91,17 @@ public class GoogleCloudManager implements CloudManager {
 
     @Override
     public void loadFiles(CloudFile folder, DriveFilesCallback callback) {
-        // For folders, getPath() holds the Drive file ID; a null folder means the root.
-        new FileLoader(drive, folder != null ? folder.getPath() : null, new DefaultFilesCallback(callback)).execute();
+        // For folders, getPath() holds the Drive file ID; a null folder means the root. The folder
+        // is kept so that loadMore() asks for the next page of the same listing.
+        currentParentId = folder != null ? folder.getPath() : null;
+        new FileLoader(drive, currentParentId, new DefaultFilesCallback(callback)).execute();
     }
 
     @Override
     public void loadMore(DriveFilesCallback callback) {
         // Precondition: call only when canLoadMore() returns true; currentFileList is set only
         // after a first successful load.
-        new LoadMoreTask(drive, currentFileList.getNextPageToken(), new DefaultFilesCallback(callback)).execute();
+        new LoadMoreTask(drive, currentParentId, currentFileList.getNextPageToken(), new DefaultFilesCallback(callback)).execute();
     }
 
     @Override
@@ -249,19 +252,24 @@ public class GoogleCloudManager implements CloudManager {
 
     private static class LoadMoreTask extends BaseFileLoaderTask {
         private Drive drive;
+        private String parentId;
         private String nextPageToken;
 
-        private LoadMoreTask(Drive drive, String nextPageToken, GoogleDriveFilesCallback callback) {
+        private LoadMoreTask(Drive drive, String parentId, String nextPageToken, GoogleDriveFilesCallback callback) {
             super(callback);
             this.drive = drive;
+            this.parentId = parentId;
             this.nextPageToken = nextPageToken;
         }
 
         @Override
         protected Drive.Files.List getList() throws IOException {
-            // Continues from the token of the last list result; the page it returns replaces
+            // Continues from the token of the last list result, with the fields and query of the
+            // first page, which the token holds only for; the page it returns replaces
             // currentFileList through DefaultFilesCallback.
-            return drive.files().list().setPageToken(nextPageToken);
+            return drive.files().list().setFields(FileLoader.FIELDS)
+                    .setQ(String.format(FileLoader.FILE_LIST_QUERY, TextUtils.isEmpty(parentId) ? "root" : parentId))
+                    .setPageToken(nextPageToken);
         }
     }
 
