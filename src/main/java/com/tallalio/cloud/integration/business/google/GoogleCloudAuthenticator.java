@@ -112,6 +112,7 @@ public class GoogleCloudAuthenticator implements CloudAuthenticator {
 
     @Override
     public void logout() {
+        credential = null;
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .remove(REFRESH_TOKEN_KEY)
                 .remove(ACCESS_TOKEN_KEY)
