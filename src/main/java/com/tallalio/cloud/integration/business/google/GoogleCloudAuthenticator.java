@@ -132,8 +132,11 @@ public class GoogleCloudAuthenticator implements CloudAuthenticator {
         // An empty code means no code came back with the redirect, which is reported as failure.
         if (!TextUtils.isEmpty(responseUrl.getCode())) {
             authenticate(responseUrl.getCode());
-        } else if (authenticationCallback != null) {
-            authenticationCallback.onAuthenticationFailed();
+        } else {
+            googleServer.stop();
+            if (authenticationCallback != null) {
+                authenticationCallback.onAuthenticationFailed();
+            }
         }
     }
 
