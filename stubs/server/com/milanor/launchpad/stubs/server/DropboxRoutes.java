@@ -1,12 +1,13 @@
 /*
  * A stand-in for Dropbox's service (not Dropbox itself), for the Dropbox SDK 3.0.11 the app uses:
- * the v2 endpoints it calls on api.dropboxapi.com and content.dropboxapi.com (list_folder, download,
- * upload, create_folder, move, delete, get_space_usage, get_shared_links,
- * create_shared_link_with_settings), with a file tree, contents and a quota per account of
- * "dropbox" in server-data.json; its sign-in page (www.dropbox.com/1/connect), which signs an
- * account in and hands a new token back to the app's db-<app key> scheme as the SDK's AuthActivity
- * reads it; shared links on www.dropbox.com/s/; and the launchpad portal's endpoints that keep a
- * user's Dropbox token (api.portal.example/auth/android/dropbox).
+ * the v2 endpoints it calls on api.dropboxapi.com and content.dropboxapi.com (list_folder and
+ * list_folder/continue, in pages of "pageSize" entries; download, upload, create_folder, move,
+ * delete, get_space_usage, get_shared_links, create_shared_link_with_settings), with a file tree,
+ * contents and a quota per account of "dropbox" in server-data.json; its sign-in page
+ * (www.dropbox.com/1/connect), which signs an account in and hands a new token back to the app's
+ * db-<app key> scheme as the SDK's AuthActivity reads it; shared links on www.dropbox.com/s/; and
+ * the launchpad portal's endpoints that keep a user's Dropbox token
+ * (api.portal.example/auth/android/dropbox).
  */
 package com.milanor.launchpad.stubs.server;
 
@@ -22,13 +23,17 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class DropboxRoutes {
     private static final String API = "POST api.dropboxapi.com/2/";
     private static final String CONTENT = "POST content.dropboxapi.com/2/";
     private static final AtomicLong REVISIONS = new AtomicLong(0x1000000000L);
+    /** The entries of listings still to be paged, by the cursor that stands for them. */
+    private static final Map<String, JsonArray> PAGES = new ConcurrentHashMap<>();
 
     private DropboxRoutes() {
     }
@@ -99,11 +104,14 @@ final class DropboxRoutes {
                 childTrail.add(child.getAsJsonObject());
                 entries.add(metadata(childTrail));
             }
-            JsonObject listed = new JsonObject();
-            listed.add("entries", entries);
-            listed.addProperty("cursor", UUID.randomUUID().toString());
-            listed.addProperty("has_more", false);
-            return LocalServer.Reply.ok(listed);
+            return LocalServer.Reply.ok(page(entries, dropbox.get("pageSize").getAsInt()));
+        });
+        server.route(API + "files/list_folder/continue", call -> {
+            if (account(dropbox, call) == null) {
+                return unauthorized();
+            }
+            JsonArray rest = PAGES.remove(call.json.get("cursor").getAsString());
+            return rest == null ? conflict("reset", "reset/", null) : LocalServer.Reply.ok(page(rest, dropbox.get("pageSize").getAsInt()));
         });
         server.route(API + "files/create_folder", call -> {
             JsonObject account = account(dropbox, call);
@@ -275,6 +283,24 @@ final class DropboxRoutes {
             user.remove("DropboxToken");
             return LocalServer.Reply.ok(LoginRoutes.status(1));
         });
+    }
+
+    /** A listing's first entries, with a cursor for the rest when more remain (has_more). */
+    private static JsonObject page(JsonArray entries, int size) {
+        JsonArray first = new JsonArray();
+        JsonArray rest = new JsonArray();
+        for (JsonElement entry : entries) {
+            (first.size() < size ? first : rest).add(entry);
+        }
+        String cursor = UUID.randomUUID().toString();
+        if (rest.size() > 0) {
+            PAGES.put(cursor, rest);
+        }
+        JsonObject listed = new JsonObject();
+        listed.add("entries", first);
+        listed.addProperty("cursor", cursor);
+        listed.addProperty("has_more", rest.size() > 0);
+        return listed;
     }
 
     /** The account whose token the request carries as "Authorization: Bearer ...", or null. */

@@ -8,6 +8,7 @@ import android.util.Pair;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.ListFolderResult;
 import com.dropbox.core.v2.files.Metadata;
 import com.dropbox.core.v2.files.WriteMode;
 import com.dropbox.core.v2.sharing.LinkMetadata;
@@ -671,7 +672,14 @@ public class DropBoxManager implements CloudManager
       
       try
       {
-        List<Metadata> files = client.files().listFolder(path).getEntries();
+        // A large folder is listed in pages: each next page is asked for while more remain.
+        ListFolderResult listing = client.files().listFolder(path);
+        List<Metadata> files = new ArrayList<>(listing.getEntries());
+        while (listing.getHasMore())
+        {
+          listing = client.files().listFolderContinue(listing.getCursor());
+          files.addAll(listing.getEntries());
+        }
         List<CloudFile> cloudFiles = new ArrayList<>();
         for (Metadata file : files)
         {

@@ -111,6 +111,7 @@ public class DropboxTest {
     @Test
     public void theRootAndAFolderListAreSearchedAndAFilePreviewsThroughItsSharedLink() throws Exception {
         openDropbox();
+        // the root's five entries come in two pages of the stand-in's four
         assertEquals(Arrays.asList("C", "Copies", "H", "Homework", "L", "Letters", "P", "Projects", "S", "Sharing"), files.rows());
         files.open("Homework");
         assertEquals(Arrays.asList("E", "essay.txt", "M", "Maths", "N", "notes.txt"), files.rows());
