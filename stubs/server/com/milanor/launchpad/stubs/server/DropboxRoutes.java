@@ -2,11 +2,11 @@
  * A stand-in for Dropbox's service (not Dropbox itself), for the Dropbox SDK 3.0.11 the app uses:
  * the v2 endpoints it calls on api.dropboxapi.com and content.dropboxapi.com (list_folder and
  * list_folder/continue, in pages of "pageSize" entries; download, upload, create_folder, move,
- * delete, get_space_usage, get_shared_links, create_shared_link_with_settings), with a file tree,
- * contents and a quota per account of "dropbox" in server-data.json; its sign-in page
- * (www.dropbox.com/1/connect), which signs an account in and hands a new token back to the app's
- * db-<app key> scheme as the SDK's AuthActivity reads it; shared links on www.dropbox.com/s/; and
- * the launchpad portal's endpoints that keep a user's Dropbox token
+ * delete, get_space_usage, get_shared_links, list_shared_links, create_shared_link_with_settings),
+ * with a file tree, contents and a quota per account of "dropbox" in server-data.json; its sign-in
+ * page (www.dropbox.com/1/connect), which signs an account in and hands a new token back to the
+ * app's db-<app key> scheme as the SDK's AuthActivity reads it; shared links on
+ * www.dropbox.com/s/; and the launchpad portal's endpoints that keep a user's Dropbox token
  * (api.portal.example/auth/android/dropbox).
  */
 package com.milanor.launchpad.stubs.server;
@@ -230,9 +230,38 @@ final class DropboxRoutes {
                 return conflict("path", "path/not_found/", "not_found");
             }
             JsonArray links = new JsonArray();
+            // the links that allow access to the path: those of the folders above it, then its own
+            for (int depth = 2; depth < trail.size(); depth++) {
+                links(trail.subList(0, depth), links, false);
+            }
             links(trail, links, trail.size() == 1);
             JsonObject answer = new JsonObject();
             answer.add("links", links);
+            return LocalServer.Reply.ok(answer);
+        });
+        server.route(API + "sharing/list_shared_links", call -> {
+            JsonObject account = account(dropbox, call);
+            if (account == null) {
+                return unauthorized();
+            }
+            if (!call.json.has("path") || call.json.get("path").getAsString().isEmpty()) {
+                return LocalServer.Reply.error(400, "Only the links of a path are listed here");
+            }
+            List<JsonObject> trail = find(account, call.json.get("path").getAsString());
+            if (trail == null) {
+                return conflict("path", "path/not_found/", "not_found");
+            }
+            // the links of the folders above the path too, unless direct_only asks for its own alone
+            boolean directOnly = call.json.has("direct_only") && call.json.get("direct_only").getAsBoolean();
+            JsonArray links = new JsonArray();
+            for (int depth = directOnly ? trail.size() : 2; depth <= trail.size(); depth++) {
+                if (trail.get(depth - 1).has("Link")) {
+                    links.add(sharedLink(trail.subList(0, depth)));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("links", links);
+            answer.addProperty("has_more", false);
             return LocalServer.Reply.ok(answer);
         });
         server.route(API + "sharing/create_shared_link_with_settings", call -> {
@@ -249,13 +278,7 @@ final class DropboxRoutes {
                 return conflict("shared_link_already_exists", "shared_link_already_exists/", null);
             }
             item.addProperty("Link", UUID.randomUUID().toString().replace("-", "").substring(0, 15));
-            JsonObject link = metadata(trail);
-            link.remove("path_display");
-            link.addProperty("url", url(item));
-            JsonObject permissions = new JsonObject();
-            permissions.addProperty("can_revoke", true);
-            link.add("link_permissions", permissions);
-            return LocalServer.Reply.ok(link);
+            return LocalServer.Reply.ok(sharedLink(trail));
         });
 
         // The launchpad portal keeps the Dropbox token of a user.
@@ -393,6 +416,17 @@ final class DropboxRoutes {
                     : bytes(item.getAsJsonObject()).length;
         }
         return used;
+    }
+
+    /** The SDK's SharedLinkMetadata of the trail's item, which has a link. */
+    private static JsonObject sharedLink(List<JsonObject> trail) {
+        JsonObject link = metadata(trail);
+        link.remove("path_display");
+        link.addProperty("url", url(trail.get(trail.size() - 1)));
+        JsonObject permissions = new JsonObject();
+        permissions.addProperty("can_revoke", true);
+        link.add("link_permissions", permissions);
+        return link;
     }
 
     /** Adds the links of the trail's item, and with all set those of everything under it. */

@@ -11,7 +11,6 @@ import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.ListFolderResult;
 import com.dropbox.core.v2.files.Metadata;
 import com.dropbox.core.v2.files.WriteMode;
-import com.dropbox.core.v2.sharing.LinkMetadata;
 import com.dropbox.core.v2.sharing.SharedLinkMetadata;
 import com.dropbox.core.v2.users.SpaceAllocation;
 import com.dropbox.core.v2.users.SpaceUsage;
@@ -333,8 +332,10 @@ public class DropBoxManager implements CloudManager
       String previewUrl;
       try
       {
-        // Get first shared link for a file. In case it does not already have a shared link, create one.
-        List<LinkMetadata> sharedLinks = client.sharing().getSharedLinks(path).getLinks();
+        // Get first shared link for a file, its own only (not one of a folder above it). In case
+        // it does not already have a shared link, create one.
+        List<SharedLinkMetadata> sharedLinks = client.sharing().listSharedLinksBuilder().withPath(path)
+            .withDirectOnly(true).start().getLinks();
         // An existing link is reused so that repeated previews do not create a new link each time.
         if (sharedLinks != null && sharedLinks.size() > 0)
         {

@@ -115,6 +115,7 @@ public class DropboxTest {
         assertEquals(Arrays.asList("C", "Copies", "H", "Homework", "L", "Letters", "P", "Projects", "S", "Sharing"), files.rows());
         files.open("Homework");
         assertEquals(Arrays.asList("E", "essay.txt", "M", "Maths", "N", "notes.txt"), files.rows());
+        // Homework itself has a shared link (server data); the file previews through a link of its own
         String link = preview("essay.txt");
         assertEquals("My essay about owls.", fetch(link));
         files.back();
