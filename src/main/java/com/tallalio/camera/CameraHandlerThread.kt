@@ -86,8 +86,9 @@ class CameraHandlerThread: HandlerThread("CameraHandlerThread"), CameraHandler, 
 
             val parameters = camera!!.parameters
             parameters.previewFormat = previewOutputFormat
-            camera!!.parameters.setPreviewSize(previewOutputSize.width, previewOutputSize.height)
-            camera!!.parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
+            parameters.setPreviewSize(previewOutputSize.width, previewOutputSize.height)
+            parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
+            camera!!.setParameters(parameters)
             camera!!.setDisplayOrientation(previewRotation)
             camera!!.setPreviewDisplay(surfaceHolder)
             camera!!.startPreview()

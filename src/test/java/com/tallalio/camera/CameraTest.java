@@ -12,12 +12,14 @@ import android.view.SurfaceView;
 
 import com.milanor.launchpad.AppDriver;
 import com.milanor.launchpad.CameraDevice;
+import com.milanor.launchpad.CameraShadow;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import java.util.List;
 
 /** The camera library on the old camera API, over the device's camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraShadow.class)
 public class CameraTest {
     @After
     public void destroyCamera() {
@@ -51,7 +54,9 @@ public class CameraTest {
         assertArrayEquals(new int[]{ImageFormat.NV21, 240, 320, 0}, sizes.get(0));
         assertArrayEquals(frame, frames.get(0));
 
-        camera.getParameters().set("flash-mode-values", "off,torch");
+        android.hardware.Camera.Parameters parameters = camera.getParameters();
+        parameters.set("flash-mode-values", "off,torch");
+        camera.setParameters(parameters);
         Camera.setFlashLightMode(true);
         AppDriver.waitFor(() -> "torch".equals(camera.getParameters().getFlashMode()));
         Camera.stopCamera();
