@@ -79,10 +79,10 @@ class CameraHandlerThreadApi21 : HandlerThread("CameraHandlerThread"), CameraHan
 
             val info = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)!!
 
-            if (characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION) == 1) {
+            if (characteristics.get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK) {
                 previewRotation = (info - rotation * 90 + 360) % 360
             } else {
-                previewRotation = 360 - (info + rotation * 90) % 360
+                previewRotation = (360 - (info + rotation * 90) % 360) % 360
             }
 
             val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
@@ -129,6 +129,11 @@ class CameraHandlerThreadApi21 : HandlerThread("CameraHandlerThread"), CameraHan
             //Start preview
             cameraManager.openCamera(cameraId!!, object : CameraDevice.StateCallback() {
                 override fun onOpened(cameraDevice: CameraDevice) {
+                    // stopCamera may have run while the camera was opening.
+                    if (imageReader == null) {
+                        cameraDevice.close()
+                        return
+                    }
                     camera = cameraDevice
                     createCameraPreviewSession(surfaceHolder)
                 }
@@ -226,6 +231,7 @@ class CameraHandlerThreadApi21 : HandlerThread("CameraHandlerThread"), CameraHan
 
             override fun onConfigureFailed(cameraCaptureSession: CameraCaptureSession) {
                 println("Error")
+                stopCamera()
             }
         }, null)
     }

@@ -6,23 +6,35 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.HandlerThread;
+import android.os.MessageQueue;
+import android.util.Size;
+import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.tallalio.camera.CameraFacing;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraDeviceImpl;
+import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
-/** The device's camera, on Robolectric's ShadowCamera: its set-up, the camera in use and frames. */
+/** The device's cameras, on Robolectric's camera stand-ins: their set-up, the camera in use and frames. */
 public final class CameraDevice {
     private CameraDevice() {
     }
@@ -41,6 +53,54 @@ public final class CameraDevice {
             info.facing = facing;
             ShadowCamera.addCameraInfo(facing, info);
         }
+    }
+
+    /** A back camera whose sensor is turned 90 degrees and a front one turned 270, both FULL camera2 devices. */
+    public static void installCamera2() {
+        CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        int[][] cameras = {{CameraCharacteristics.LENS_FACING_BACK, 90}, {CameraCharacteristics.LENS_FACING_FRONT, 270}};
+        for (int i = 0; i < cameras.length; i++) {
+            CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+            shadowOf(characteristics).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
+                    CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, cameras[i][0]);
+            shadowOf(characteristics).set(CameraCharacteristics.SENSOR_ORIENTATION, cameras[i][1]);
+            shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                    StreamConfigurationMapBuilder.newBuilder()
+                            .addOutputSize(ImageFormat.YUV_420_888, new Size(640, 480))
+                            .addOutputSize(ImageFormat.YUV_420_888, new Size(320, 240))
+                            .build());
+            shadowOf(manager).addCamera(String.valueOf(i), characteristics);
+        }
+    }
+
+    /**
+     * Starts the camera and stops it with both calls queued before the camera thread runs either,
+     * as when a screen pauses right after it resumed.
+     */
+    public static void startAndStopAtOnce(Context context, int rotation, CameraFacing facing) {
+        HandlerThread thread = field(null, com.tallalio.camera.Camera.class, "cameraHandler");
+        MessageQueue queue = thread.getLooper().getQueue();
+        synchronized (queue) {
+            com.tallalio.camera.Camera.startCamera(context, new SurfaceView(context).getHolder(), rotation, facing);
+            com.tallalio.camera.Camera.stopCamera();
+        }
+    }
+
+    /** The camera2 devices opened so far. */
+    public static List<android.hardware.camera2.CameraDevice> camera2Devices() {
+        Set<android.hardware.camera2.CameraDevice> devices = field(null, ShadowCameraManager.class, "createdCameras");
+        return new ArrayList<>(devices);
+    }
+
+    /** Whether the library closed this camera2 device again. */
+    public static boolean isClosed(android.hardware.camera2.CameraDevice device) {
+        return field(Shadow.extract(device), ShadowCameraDeviceImpl.class, "closed");
+    }
+
+    /** The rotation, in degrees, that the camera2 handler reports with each frame. */
+    public static int camera2Rotation() {
+        return field(field(null, com.tallalio.camera.Camera.class, "cameraHandler"), null, "previewRotation");
     }
 
     /** The camera the library opened, once its preview callback is set. */

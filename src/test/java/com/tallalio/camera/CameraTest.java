@@ -25,7 +25,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The camera library on the old camera API, over the device's camera stand-in. */
+/** The camera library on the old camera API and on camera2, over the device's camera stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraShadow.class)
 public class CameraTest {
@@ -63,5 +63,35 @@ public class CameraTest {
         AppDriver.waitFor(() -> shadowOf(camera).isReleased());
         assertEquals(1, frames.size());
         assertFalse(shadowOf(camera).isPreviewing());
+    }
+
+    @Test
+    public void aCamera2CameraStoppedWhileItOpensIsClosed() {
+        CameraDevice.installCamera2();
+        Context context = RuntimeEnvironment.getApplication();
+        Camera.init(context);
+        CameraDevice.startAndStopAtOnce(context, Surface.ROTATION_0, CameraFacing.BACK);
+        AppDriver.waitFor(() -> CameraDevice.camera2Devices().size() == 1
+                && CameraDevice.isClosed(CameraDevice.camera2Devices().get(0)));
+    }
+
+    @Test
+    public void aCamera2CameraTurnsItsFramesByItsFacingAndSensor() {
+        CameraDevice.installCamera2();
+        // The back sensor at 90 on an upright display; the front sensor at 270 with the display turned a quarter.
+        assertEquals(90, frameRotation(CameraFacing.BACK, Surface.ROTATION_0));
+        assertEquals(0, frameRotation(CameraFacing.FRONT, Surface.ROTATION_90));
+    }
+
+    private static int frameRotation(CameraFacing facing, int rotation) {
+        Context context = RuntimeEnvironment.getApplication();
+        Camera.init(context);
+        int opened = CameraDevice.camera2Devices().size();
+        // Stopped at once: the stand-in's capture session needs a handler, which the library leaves to its thread.
+        CameraDevice.startAndStopAtOnce(context, rotation, facing);
+        AppDriver.waitFor(() -> CameraDevice.camera2Devices().size() > opened);
+        int degrees = CameraDevice.camera2Rotation();
+        Camera.destroy();
+        return degrees;
     }
 }
