@@ -17,6 +17,11 @@ private val backgroundExecutor: ExecutorService =
  */
 fun <T> T.doAsync(task: () -> Unit): Future<Unit> = backgroundExecutor.submit<Unit> { task() }
 
+/**
+ * Runs task on executorService, as doAsync does on its own threads.
+ */
+fun <T> T.doAsync(executorService: ExecutorService, task: () -> Unit): Future<Unit> = executorService.submit<Unit> { task() }
+
 fun bundleOf(vararg params: Pair<String, Any?>): Bundle {
     val bundle = Bundle()
     for ((key, value) in params) {

@@ -53,6 +53,7 @@ public final class CameraDevice {
             info.facing = facing;
             ShadowCamera.addCameraInfo(facing, info);
         }
+        CameraShadow.OPENED.clear();
     }
 
     /** A back camera whose sensor is turned 90 degrees and a front one turned 270, both FULL camera2 devices. */

@@ -9,14 +9,26 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * The old camera as on a device: getParameters hands out a copy, so only setParameters changes the
- * camera's own. Tests name it in their @Config.
+ * camera's own, and every camera opened is kept in OPENED. Tests name it in their @Config.
  */
 @Implements(Camera.class)
 public class CameraShadow extends ShadowCamera {
+    public static final List<Camera> OPENED = new CopyOnWriteArrayList<>();
+
     @RealObject
     private Camera real;
+
+    @Implementation
+    protected static Camera open(int cameraId) {
+        Camera camera = ShadowCamera.open(cameraId);
+        OPENED.add(camera);
+        return camera;
+    }
 
     @Implementation
     @Override

@@ -10,10 +10,16 @@ import android.view.SurfaceHolder
 import com.tallalio.camera.Camera
 import com.tallalio.camera.CameraFacing
 import org.jetbrains.anko.doAsync
+import java.util.concurrent.Executors
 
 /**
- * Camera calls run through doAsync, so they stay off the main thread; the order of separate async
- * calls is not guaranteed.
+ * One thread for the camera calls of every camera screen, so they run in the order they are made.
+ */
+private val cameraExecutor = Executors.newSingleThreadExecutor()
+
+/**
+ * Camera calls run through doAsync on cameraExecutor, so they stay off the main thread and reach
+ * the camera in order.
  */
 abstract class CameraActivity : AppCompatActivity() {
 
@@ -30,7 +36,7 @@ abstract class CameraActivity : AppCompatActivity() {
         // and nothing starts.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
-            doAsync {
+            doAsync(executorService = cameraExecutor) {
                 Camera.startCamera(applicationContext, surfaceHolder, windowManager.defaultDisplay.rotation, facing)
                 // Runs after startCamera in the same background block, so a restarted camera gets
                 // the saved flash state back.
@@ -48,7 +54,7 @@ abstract class CameraActivity : AppCompatActivity() {
         // Same check as on resume, so stop is only sent when start could have run.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
-            doAsync {
+            doAsync(executorService = cameraExecutor) {
                 Camera.stopCamera()
             }
         }
@@ -56,7 +62,7 @@ abstract class CameraActivity : AppCompatActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        doAsync {
+        doAsync(executorService = cameraExecutor) {
             Camera.setDisplayOrientation(windowManager.defaultDisplay.rotation)
         }
     }
@@ -71,7 +77,7 @@ abstract class CameraActivity : AppCompatActivity() {
     }
 
     private fun setFlashLightMode(flashLightOn: Boolean) {
-        doAsync {
+        doAsync(executorService = cameraExecutor) {
             Camera.setFlashLightMode(flashLightOn)
         }
     }
