@@ -173,6 +173,7 @@ internal class FaceProcessor(context: Context) : HandlerThread("FaceProcessor"),
         // stopped.
         handler.post {
             faceDetectingStopped = true
+            faceDetector.release()
 
             super.quit()
         }

@@ -39,6 +39,9 @@ public class FaceDetector {
         return true;
     }
 
+    public void release() {
+    }
+
     /**
      * Returns one Face per skin blob that passes the checks above, keyed 0, 1, ...
      */
