@@ -67,7 +67,10 @@ final class SignInRoutes {
             details.add("TenantId", userDetails.get("TenantId"));
             details.add("BuildingId", userDetails.get("BuildingId"));
             details.add("DisplayName", userDetails.get("UserDisplayName"));
-            details.add("ImagePath", userDetails.get("ProfilePicUrl"));
+            // as the password login's UserDetails, no ImagePath for a user without a picture
+            if (userDetails.has("ProfilePicUrl")) {
+                details.add("ImagePath", userDetails.get("ProfilePicUrl"));
+            }
             answer.add("details", details);
             return LocalServer.Reply.ok(answer);
         });

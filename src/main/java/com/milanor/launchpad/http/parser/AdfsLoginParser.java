@@ -48,8 +48,8 @@ public class AdfsLoginParser implements ApiParser<AdfsLogin> {
 
             user.setUserDisplayName(detailsJson.get("DisplayName").getAsString());
 
-            // A JSON null ImagePath leaves the profile picture URL unset.
-            if (!(detailsJson.get("ImagePath") instanceof JsonNull)) {
+            // A missing or JSON null ImagePath leaves the profile picture URL unset.
+            if (detailsJson.has("ImagePath") && !(detailsJson.get("ImagePath") instanceof JsonNull)) {
 
                 user.setProfilePicUrl(detailsJson.get("ImagePath").getAsString());
             }

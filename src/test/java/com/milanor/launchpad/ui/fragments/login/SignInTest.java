@@ -4,6 +4,7 @@ import static com.milanor.launchpad.AppDriver.click;
 import static com.milanor.launchpad.AppDriver.nextStarted;
 import static com.milanor.launchpad.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,11 +63,13 @@ public class SignInTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
 
+        // alan has no picture: the server's answer has no ImagePath
         client.shouldOverrideUrlLoading(webView, browser.redirect);
         AppDriver.waitFor(adfs::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(adfs).getResultCode());
         shadowOf(login).receiveResult(adfsIntent, Activity.RESULT_OK, null);
         assertEquals(MainMenuActivity.class.getName(), nextStarted(login));
+        assertNull(AppDriver.storedUser().getProfilePicUrl());
     }
 
     @Test
