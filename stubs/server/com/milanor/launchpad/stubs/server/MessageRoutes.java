@@ -312,8 +312,8 @@ final class MessageRoutes {
     private static void setContent(LocalServer.Call call, JsonObject message) {
         message.addProperty("Comments", call.param("Comments").trim());
         JsonArray files = new JsonArray();
-        if (call.param("fileattachments[]") != null) {
-            String[] parts = call.param("fileattachments[]").split("~~", 3);
+        for (String sent : arrayParam(call, "fileattachments")) {
+            String[] parts = sent.split("~~", 3);
             JsonObject file = new JsonObject();
             file.addProperty("url", parts[0]);
             file.addProperty("size", Long.parseLong(parts[1]));
@@ -322,14 +322,26 @@ final class MessageRoutes {
         }
         message.add("fileattachments", files);
         JsonArray videos = new JsonArray();
-        if (call.param("attachments[]") != null) {
-            Matcher matcher = VIDEO_ID.matcher(call.param("attachments[]"));
+        for (String sent : arrayParam(call, "attachments")) {
+            Matcher matcher = VIDEO_ID.matcher(sent);
             JsonObject video = new JsonObject();
-            video.addProperty("url", call.param("attachments[]"));
+            video.addProperty("url", sent);
             video.addProperty("thumbnail_url", matcher.find() ? "https://i.ytimg.com/vi/" + matcher.group(1) + "/hqdefault.jpg" : null);
             videos.add(video);
         }
         message.add("attachments", videos);
+    }
+
+    /** The values of a form array, sent as name[] (one value) or as name[0], name[1], ... */
+    private static java.util.List<String> arrayParam(LocalServer.Call call, String name) {
+        java.util.List<String> values = new java.util.ArrayList<>();
+        if (call.param(name + "[]") != null) {
+            values.add(call.param(name + "[]"));
+        }
+        for (int i = 0; call.param(name + "[" + i + "]") != null; i++) {
+            values.add(call.param(name + "[" + i + "]"));
+        }
+        return values;
     }
 
     private static void delete(JsonObject aClass, long id) {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class MessageHelper {
 
-    private static final String ARRAY_SUFFIX = "[]";
+    private static final String ARRAY_SUFFIX = "[%d]";
     private static final String FILE_ATTACHMENT_TEMPLATE = "%s~~%d~~%s";
 
 
@@ -23,16 +23,18 @@ public class MessageHelper {
 
         parameters.put("Comments", message.getComment().trim());
         if (message.getFileAttachments() != null) {
+            int index = 0;
             for (FileAttachment fileAttach : message.getFileAttachments()) {
                 // A file attachment is sent as url~~size~~name. For example, url "u", size 2048
-                // and name "a.pdf" give "u~~2048~~a.pdf". Locale.ENGLISH keeps the size in ASCII
-                // digits.
-                parameters.put("fileattachments" + ARRAY_SUFFIX, String.format(Locale.ENGLISH, FILE_ATTACHMENT_TEMPLATE, fileAttach.getUrl(), fileAttach.getSize(), fileAttach.getName()));
+                // and name "a.pdf" give "u~~2048~~a.pdf". Locale.ENGLISH keeps the size and the
+                // index of the key (fileattachments[0], fileattachments[1], ...) in ASCII digits.
+                parameters.put("fileattachments" + String.format(Locale.ENGLISH, ARRAY_SUFFIX, index++), String.format(Locale.ENGLISH, FILE_ATTACHMENT_TEMPLATE, fileAttach.getUrl(), fileAttach.getSize(), fileAttach.getName()));
             }
         }
         if (message.getVideoAttachments() != null) {
+            int index = 0;
             for (VideoAttachment videoAttach : message.getVideoAttachments()) {
-                parameters.put("attachments" + ARRAY_SUFFIX, videoAttach.getUrl());
+                parameters.put("attachments" + String.format(Locale.ENGLISH, ARRAY_SUFFIX, index++), videoAttach.getUrl());
             }
         }
         if (message.getPoll() != null) {

@@ -183,6 +183,21 @@ public class DiscussionsTest {
     }
 
     @Test
+    public void anEditedReplyKeepsAllItsFilesAndVideos() {
+        Activity screen = openClass("gws-ada", "Ada Pupil", "Biology");
+        row(messages(pageView(screen)), "Notes on cells").performClick();
+        Activity thread = AppDriver.follow(screen);
+        View sheets = row(messages(thread.getWindow().getDecorView()), "Two more cell sheets");
+        tap(sheets, 14);
+        ((EditText) bound(sheets, 6)).setText("Two cell sheets");
+        tap(sheets, 15);
+        AppDriver.waitFor(() -> serverThreads("gws-ada", 201).get(1).getReplies().get(0).getComment().equals("Two cell sheets"));
+        Message edited = serverThreads("gws-ada", 201).get(1).getReplies().get(0);
+        assertEquals(2, edited.getFileAttachments().size());
+        assertEquals(2, edited.getVideoAttachments().size());
+    }
+
+    @Test
     public void aMessagesFileAndVideoAreOpened() {
         Activity screen = openClass("gws-ada", "Ada Pupil", "Biology");
         View notes = row(messages(pageView(screen)), "Notes on cells");
