@@ -3,8 +3,8 @@
  * itself: a file tree per user and location ("cloud", the Cloud drive, and "mapped", the School
  * network), read from the "Drives" of each user in server-data.json and changed in memory. The
  * app sends token, location and ids as headers. Files are served at their direct URL and at a CDN
- * URL (their unguessable id is the key), and docs.google.com/gview is a stand-in for the document
- * viewer that shows the file in a frame.
+ * URL (their unguessable id is the key; a file marked NoCdnCopy in the data has an empty CDN URL),
+ * and docs.google.com/gview is a stand-in for the document viewer that shows the file in a frame.
  */
 package com.milanor.launchpad.stubs.server;
 
@@ -61,7 +61,7 @@ final class CloudDriveRoutes {
                     .replace("+", "%20");
             JsonObject details = result();
             details.addProperty("DirectUrl", "https://" + HOST + "/clouddrive/content/" + path);
-            details.addProperty("CdnUrl", "https://icons-cdn.example/clouddrive/" + path);
+            details.addProperty("CdnUrl", file.has("NoCdnCopy") ? "" : "https://icons-cdn.example/clouddrive/" + path);
             return LocalServer.Reply.ok(details);
         });
         server.route("POST " + HOST + "/clouddrive/file", call -> {

@@ -310,7 +310,7 @@ public class CloudDriveManager implements CloudManager {
             @Override
             public void onFileDetailsLoaded(GenericDriveFileDetailsResponse response) {
                 if (callback != null) {
-                    if (!TextUtils.isEmpty(response.getCdnUrl())) {
+                    if (!TextUtils.isEmpty(response.getDirectUrl())) {
                         callback.onPreviewLinkCreated(response.getDirectUrl());
                     } else {
                         callback.onPreviewLinkCreationFailed();

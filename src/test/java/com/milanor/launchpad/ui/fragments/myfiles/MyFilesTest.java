@@ -114,6 +114,7 @@ public class MyFilesTest {
         back();
         assertTrue(shadowOf(preview("song.mp3")).getLastLoadDataWithBaseURL().data.contains("<video src=\"https://"));
         back();
+        // model.xyz has no CDN copy (empty CDN URL): it previews from its direct URL all the same
         assertEquals("x y z", fetch(shadowOf(preview("model.xyz")).getLastLoadedUrl()));
         back();
         SearchView search = (SearchView) toolbar().getMenu().findItem(R.id.search_menu).getActionView();
