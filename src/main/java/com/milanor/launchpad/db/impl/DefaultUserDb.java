@@ -62,6 +62,10 @@ public class DefaultUserDb implements UserDb {
     @Override
     public void setUserProfilePic(String profileImgUrl) {
         User user = getUser();
+        // With no stored user (or a failed read) there is no row to update.
+        if (user == null) {
+            return;
+        }
         user.setProfilePicUrl(profileImgUrl);
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
         sqLiteDatabase.update(UserDb.TABLE, user.toContentValues(), null, null);

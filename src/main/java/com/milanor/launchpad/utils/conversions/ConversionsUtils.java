@@ -63,7 +63,7 @@ public class ConversionsUtils {
                 result = true;
             } else {
                 int v = toInt(value);
-                result = (v > 1);
+                result = (v > 0);
             }
         }
         return result;
