@@ -114,7 +114,10 @@ public class DefaultAppDb implements AppDb {
 
     @Override
     public List<AppModel> getRootApps() {
-        return getAppsFromCursor(getRootAppsAsCursor());
+        Cursor c = getRootAppsAsCursor();
+        List<AppModel> apps = getAppsFromCursor(c);
+        c.close();
+        return apps;
     }
 
     @Override
@@ -127,7 +130,10 @@ public class DefaultAppDb implements AppDb {
 
     @Override
     public List<AppModel> getChildesAppForFolder(long parentAppId) {
-        return getAppsFromCursor(getChildesAppForFolderAsCursor(parentAppId));
+        Cursor c = getChildesAppForFolderAsCursor(parentAppId);
+        List<AppModel> apps = getAppsFromCursor(c);
+        c.close();
+        return apps;
     }
 
     @Override

@@ -41,10 +41,14 @@ public class DefaultHistoryDb implements HistoryDb {
                 new String[]{id + ""},
                 null, null, null);
         // Returns null when no row has that id.
-        if (c.moveToFirst()) {
-            return new History(c);
+        try {
+            if (c.moveToFirst()) {
+                return new History(c);
+            }
+            return null;
+        } finally {
+            c.close();
         }
-        return null;
     }
 
     @Override
@@ -65,6 +69,7 @@ public class DefaultHistoryDb implements HistoryDb {
                 histories.add(history);
             } while (c.moveToNext());
         }
+        c.close();
         return histories;
     }
 

@@ -312,9 +312,9 @@ public class ApiRequest<T> extends Request<T> {
 
     @Override
     public String getBodyContentType() {
-        // JSON content type whenever a JSON body was configured; otherwise Volley's form-encoded
-        // default is used.
-        return json != null || !this.jsonParams.isEmpty() ? JSON_CONTENT_TYPE + getParamsEncoding()
+        // JSON content type whenever the body is JSON (no form params, and a JSON body was
+        // configured); otherwise Volley's form-encoded default is used.
+        return this.params.isEmpty() && (json != null || !this.jsonParams.isEmpty()) ? JSON_CONTENT_TYPE + getParamsEncoding()
                 : super.getBodyContentType();
     }
 

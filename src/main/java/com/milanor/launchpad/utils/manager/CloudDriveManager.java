@@ -183,7 +183,7 @@ public class CloudDriveManager implements CloudManager {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (callback != null) {
                             // Any status outside 200–299 counts as a failure. The response body is
-                            // never read.
+                            // never read, only closed below.
                             if (response == null || !response.isSuccessful()) {
                                 handler.post(new Runnable() {
                                     @Override
@@ -199,6 +199,9 @@ public class CloudDriveManager implements CloudManager {
                                     }
                                 });
                             }
+                        }
+                        if (response != null) {
+                            response.close();
                         }
                     }
                 })

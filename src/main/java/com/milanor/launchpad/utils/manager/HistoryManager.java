@@ -109,8 +109,8 @@ public class HistoryManager {
 
     /**
      * Runs off the main thread in a fixed order: the directory must exist before the file stream
-     * opens. The database row is written even if the file write fails, because those errors are
-     * only printed.
+     * opens. The database row is written only when the file write succeeds; its errors are only
+     * printed.
      */
     private void saveHistory(final File appHistoryDir, final History history, final HistoryDb historyDb, final Bundle currentStateBundle) {
         new AsyncTask<Void, Void, Void>() {
@@ -120,28 +120,35 @@ public class HistoryManager {
                 if (!appHistoryDir.exists()) {
                     appHistoryDir.mkdirs();
                 }
-                saveBundleToFile(history.getBundlePath(), currentStateBundle);
-                historyDb.createHistory(history);
+                if (saveBundleToFile(history.getBundlePath(), currentStateBundle)) {
+                    historyDb.createHistory(history);
+                }
                 return null;
             }
 
         }.execute();
     }
 
-    private void saveBundleToFile(String filePath, Bundle in) {
+    private boolean saveBundleToFile(String filePath, Bundle in) {
         try {
             FileOutputStream fos = new FileOutputStream(new File(filePath));
 
             Parcel tempParcel = Parcel.obtain();
             in.writeToParcel(tempParcel, 0);
-            fos.write(tempParcel.marshall());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(tempParcel.marshall());
+                fos.flush();
+            } finally {
+                tempParcel.recycle();
+                fos.close();
+            }
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -155,8 +162,11 @@ public class HistoryManager {
         byte[] bytes = new byte[size];
         try {
             BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
-            buf.read(bytes, 0, bytes.length);
-            buf.close();
+            try {
+                buf.read(bytes, 0, bytes.length);
+            } finally {
+                buf.close();
+            }
 
             Parcel tempParcel = Parcel.obtain();
             tempParcel.unmarshall(bytes, 0, bytes.length);
@@ -166,6 +176,7 @@ public class HistoryManager {
 
             Bundle bundle = new Bundle();
             bundle.readFromParcel(tempParcel);
+            tempParcel.recycle();
             return bundle;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
