@@ -307,11 +307,17 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
 
         // The listener carries the thread id that was requested. If it equals this root's id, the
         // loaded list is this root's replies. Otherwise this root sits deeper in the loaded tree
-        // and is found again by id. findCurrentMessage returns null if the id is absent.
+        // and is found again by id. findCurrentMessage returns null if the id is absent: the root
+        // was deleted meanwhile, so the activity is closed as when this user deletes the root.
         if (rootMessage.getId() == event.getThreadId()) {
             rootMessage.setReplies(items);
         } else {
-            rootMessage = findCurrentMessage(items, rootMessage.getId());
+            Message currentMessage = findCurrentMessage(items, rootMessage.getId());
+            if (currentMessage == null) {
+                getActivity().finish();
+                return;
+            }
+            rootMessage = currentMessage;
         }
 
         getArguments().putParcelable(KEY_MESSAGE, rootMessage);
@@ -375,11 +381,14 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VideoAddedEvent event) {
-        showProgress();
+        // Only the screen shown looks the video up: a screen kept in the back stack is not added.
+        if (isAdded()) {
+            showProgress();
 
-        // Method 0 is Volley's GET. The oEmbed response is parsed into a VideoAttachment for the
-        // URL the user entered.
-        getRequestQueue().add(new ApiRequest<>(0, String.format(Locale.ENGLISH, "http://www.youtube.com/oembed?url=%s&format=json", event.getUrl()), new VideoAttachListener(), new VideoAttachmentParser(event.getUrl())));
+            // Method 0 is Volley's GET. The oEmbed response is parsed into a VideoAttachment for
+            // the URL the user entered.
+            getRequestQueue().add(new ApiRequest<>(0, String.format(Locale.ENGLISH, "http://www.youtube.com/oembed?url=%s&format=json", event.getUrl()), new VideoAttachListener(), new VideoAttachmentParser(event.getUrl())));
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -393,16 +402,21 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
         dismissProgress();
 
         // Only one attachment of each kind is kept. A new file replaces any file attached earlier.
-        newMessage.setFileAttachments(Collections.singletonList(event.getFileAttachment()));
-        viewModel.setFileAttachment(event.getFileAttachment());
+        // Only the screen shown takes it: a screen kept in the back stack is not added.
+        if (isAdded()) {
+            newMessage.setFileAttachments(Collections.singletonList(event.getFileAttachment()));
+            viewModel.setFileAttachment(event.getFileAttachment());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VideoAttachedEvent event) {
         dismissProgress();
 
-        newMessage.setVideoAttachments(Collections.singletonList(event.getVideoAttachment()));
-        viewModel.setVideoAttachment(event.getVideoAttachment());
+        if (isAdded()) {
+            newMessage.setVideoAttachments(Collections.singletonList(event.getVideoAttachment()));
+            viewModel.setVideoAttachment(event.getVideoAttachment());
+        }
     }
 
     /**

@@ -211,6 +211,43 @@ public class DiscussionsTest {
         assertEquals("https://www.youtube.com/watch?v=cellvideo1", video.getStringExtra("url"));
     }
 
+    @Test
+    public void aReplyDeletedByAnotherUserClosesItsScreenOnRefresh() throws IOException {
+        Activity screen = openClass("gws-ada", "Ada Pupil", "Geography");
+        row(messages(pageView(screen)), "Rivers of Europe").performClick();
+        Activity thread = AppDriver.follow(screen);
+        row(messages(thread.getWindow().getDecorView()), "Is the Danube the longest?").performClick();
+        AppDriver.idle();
+        HttpURLConnection delete = (HttpURLConnection) new URL("https://api.app.example/classes/206/comments/41").openConnection();
+        delete.setRequestMethod("DELETE");
+        delete.setRequestProperty("token", "gws-alan");
+        assertEquals(200, delete.getResponseCode());
+
+        shadowOf(thread).clickMenuItem(R.id.refresh_menu);
+        AppDriver.waitFor(thread::isFinishing);
+    }
+
+    @Test
+    public void aVideoAttachedToAReplyIsNotAttachedToTheThreadBehindIt() {
+        Activity screen = openClass("gws-grace", "Grace Pupil", "Biology");
+        row(messages(pageView(screen)), "Welcome to Biology").performClick();
+        Activity thread = AppDriver.follow(screen);
+        row(messages(thread.getWindow().getDecorView()), "Which microscope do we use?").performClick();
+        AppDriver.idle();
+        thread.findViewById(R.id.video).performClick();
+        AppDriver.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ClassesDriver.editor(dialog.getWindow().getDecorView()).setText("https://www.youtube.com/watch?v=lens42");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String watch = thread.getString(R.string.watch_video);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(thread).contains(watch));
+
+        thread.onBackPressed();
+        AppDriver.idle();
+        assertFalse(AppDriver.visibleTexts(thread).contains(watch));
+        assertEquals(Arrays.asList("Welcome to Biology", "Which microscope do we use?"), comments(messages(thread.getWindow().getDecorView())));
+    }
+
     /** Taps the add button of the Discussions tab and opens the screen it starts. */
     static Activity startDiscussion(Activity screen) {
         View page = pageView(screen);
