@@ -67,8 +67,12 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
         aClass = getArguments().getParcelable(KEY_CLASS);
         classDetails = getArguments().getParcelable(KEY_CLASS_DETAILS);
 
-        // Loading starts before any view exists. Results come back through EventBus, which this
-        // fragment listens to only between onStart and onStop.
+        // Loading starts before any view exists. Results come back through EventBus as sticky
+        // events, which this fragment listens to only between onStart and onStop: a result that
+        // arrives while it is stopped is delivered when it starts again. One left by an earlier
+        // class screen is dropped first.
+        EventBus.getDefault().removeStickyEvent(AppsLoadedEvent.class);
+        EventBus.getDefault().removeStickyEvent(AppsLoadErrorEvent.class);
         refreshApps();
     }
 
@@ -77,7 +81,7 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
         super.onViewCreated(view, bundle);
 
         addButton = view.findViewById(R.id.add);
-        addButton.setVisibility(classDetails.isClassOwner() ? View.VISIBLE : View.GONE);
+        addButton.setVisibility(classDetails != null && classDetails.isClassOwner() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -190,8 +194,9 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
         return request;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(AppsLoadedEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         // Progress is dismissed on both the success and the error path.
         dismissProgress();
 
@@ -203,8 +208,9 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
         adapter.setApps(apps);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(AppsLoadErrorEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         dismissProgress();
 
         handleError(event.getError());
@@ -212,18 +218,18 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
 
     /**
      * Static, so it holds no reference to the fragment. The result reaches whichever instance is
-     * registered on the bus.
+     * registered on the bus, or the next one to register.
      */
     private static class AppsListener implements RequestListener<AppsResponse> {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            EventBus.getDefault().post(new AppsLoadErrorEvent(error));
+            EventBus.getDefault().postSticky(new AppsLoadErrorEvent(error));
         }
 
         @Override
         public void onResponse(AppsResponse response) {
-            EventBus.getDefault().post(new AppsLoadedEvent(response));
+            EventBus.getDefault().postSticky(new AppsLoadedEvent(response));
         }
     }
 }

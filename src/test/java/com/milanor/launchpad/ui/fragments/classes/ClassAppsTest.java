@@ -70,6 +70,24 @@ public class ClassAppsTest {
     }
 
     @Test
+    public void appsReloadedWhileTheClassIsLeftAreShownOnReturn() throws InterruptedException {
+        Activity screen = ClassesDriver.openClass(ClassesDriver.openMyClasses("gws-grace", "Grace Pupil"), "Biology");
+        RecyclerView apps = ClassesDriver.pages(screen).get(0).getView().findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> apps.getChildCount() > 0);
+        ClassesDriver.row(apps, "Field trips").performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, null);
+        AppDriver.controller(screen).pause().stop();
+        Thread.sleep(1000);
+        AppDriver.idle();
+
+        AppDriver.controller(screen).start().resume();
+        AppDriver.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("Microscope", "Field trips", "Species quiz"), ClassesDriver.names(apps));
+    }
+
+    @Test
     public void appAndFolderCardsAreSquareWithTheirNamesShownBelow() {
         Activity screen = ClassesDriver.openClass(ClassesDriver.openMyClasses("gws-grace", "Grace Pupil"), "Biology");
         RecyclerView apps = ClassesDriver.pages(screen).get(0).getView().findViewById(R.id.recycler_view);
