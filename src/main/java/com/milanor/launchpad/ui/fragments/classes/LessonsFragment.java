@@ -74,8 +74,14 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
 		classDetails = getArguments().getParcelable(KEY_CLASS_DETAILS);
 		folder = getArguments().getParcelable(KEY_FOLDER);
 
-		// The load starts before any view exists. Results come back only through EventBus, whose
-		// handlers run while this fragment is registered between onStart and onStop.
+		// The load starts before any view exists. Results come back only through EventBus as sticky
+		// events, whose handlers run while this fragment is registered between onStart and onStop:
+		// a result that arrives while it is stopped is delivered when it starts again. One left by
+		// an earlier lessons screen is dropped first. The adapter lives as long as the fragment, so
+		// a view recreated from the back stack shows the lessons.
+		adapter = new LessonAdapter(getContext(), classDetails, this);
+		EventBus.getDefault().removeStickyEvent(LessonsLoadedEvent.class);
+		EventBus.getDefault().removeStickyEvent(LessonsLoadErrorEvent.class);
 		retrieveLessons();
 	}
 
@@ -96,10 +102,6 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-
-		// The adapter is rebuilt with each new view, so it holds only what later
-		// LessonsLoadedEvent results supply.
-		adapter = new LessonAdapter(getContext(), classDetails, this);
 
 		final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -263,15 +265,17 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
 		handleError(event.getError());
 	}
 
-	@Subscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onEvent(final LessonsLoadedEvent event) {
+		EventBus.getDefault().removeStickyEvent(event);
 		dismissProgress();
 
 		adapter.setItems(((LessonsResponse) event.getResponse()).getFolders());
 	}
 
-	@Subscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onEvent(LessonsLoadErrorEvent event) {
+		EventBus.getDefault().removeStickyEvent(event);
 		dismissProgress();
 
 		handleError(event.getError());
@@ -322,12 +326,12 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
 	private static final class LessonsListener implements RequestListener<LessonsResponse> {
 		@Override
 		public void onResponse(LessonsResponse response) {
-			EventBus.getDefault().post(new LessonsLoadedEvent(response));
+			EventBus.getDefault().postSticky(new LessonsLoadedEvent(response));
 		}
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			EventBus.getDefault().post(new LessonsLoadErrorEvent(error));
+			EventBus.getDefault().postSticky(new LessonsLoadErrorEvent(error));
 		}
 	}
 }

@@ -58,7 +58,9 @@ public class MyClassesFragment extends BaseFragment implements OnClassInteractio
         EventBus.getDefault().register(this);
 
         // The class list loads once per fragment creation, not per view creation; later reloads
-        // come only from the refresh menu item.
+        // come only from the refresh menu item. The adapter lives as long, so a recreated view
+        // shows the loaded list.
+        adapter = new ClassesAdapter(getContext(), this);
         retrieveClasses();
     }
 
@@ -78,8 +80,6 @@ public class MyClassesFragment extends BaseFragment implements OnClassInteractio
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        adapter = new ClassesAdapter(getContext(), this);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -148,6 +148,20 @@ public class NotebookTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
+    @Test
+    public void lessonsReloadedWhileTheClassIsLeftAreShownOnReturn() throws InterruptedException {
+        RecyclerView lessons = openFolder(openNotebook("gws-ada", "Ada Pupil", "Biology"), "Cells");
+        shadowOf(screen).clickMenuItem(R.id.refresh_menu);
+        AppDriver.controller(screen).pause().stop();
+        Thread.sleep(1000);
+        AppDriver.idle();
+
+        AppDriver.controller(screen).start().resume();
+        AppDriver.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("Mitosis"), ClassesDriver.names(lessons));
+    }
+
     /** Opens the class of this name from My classes and its Notebook tab once its folders show. */
     private RecyclerView openNotebook(String token, String user, String name) {
         screen = ClassesDriver.openClass(ClassesDriver.openMyClasses(token, user), name);
