@@ -32,6 +32,10 @@ class MessageViewHolder extends BaseViewHolder<Message> {
         this.baseLevel = baseLevel;
     }
 
+    void setBaseLevel(int baseLevel) {
+        this.baseLevel = baseLevel;
+    }
+
     @Override
     protected void bindData(final Message message) {
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -42,7 +46,7 @@ class MessageViewHolder extends BaseViewHolder<Message> {
         });
 
         viewModel.setMessage(message);
-        // baseLevel is fixed when the holder is created and is passed to the view model with each
+        // baseLevel is the adapter's at this bind and is passed to the view model with each
         // message.
         viewModel.setBaseLevel(baseLevel);
 
@@ -59,6 +63,8 @@ class MessageViewHolder extends BaseViewHolder<Message> {
                     .placeholder(R.drawable.default_avatar)
                     .into(binding.avatar);
         } else {
+            // A load still pending for the row's previous message would set its avatar later.
+            Picasso.with(itemView.getContext()).cancelRequest(binding.avatar);
             binding.avatar.setImageResource(R.drawable.default_avatar);
         }
     }

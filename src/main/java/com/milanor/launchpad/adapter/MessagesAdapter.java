@@ -45,8 +45,14 @@ public class MessagesAdapter extends BaseAdapter<Message, MessageViewHolder> {
         binding.setViewModel(viewModel);
         binding.executePendingBindings();
 
-        // Each holder keeps baseLevel as it was when the holder was created.
         return new MessageViewHolder(binding, viewModel, callback, baseLevel);
+    }
+
+    @Override
+    public void onBindViewHolder(MessageViewHolder holder, int position) {
+        // A recycled holder takes the current baseLevel, so every row indents from the same level.
+        holder.setBaseLevel(baseLevel);
+        super.onBindViewHolder(holder, position);
     }
 
     @Override
