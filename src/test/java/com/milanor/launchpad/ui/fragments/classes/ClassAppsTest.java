@@ -77,12 +77,7 @@ public class ClassAppsTest {
         ClassesDriver.row(apps, "Field trips").performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, null);
-        AppDriver.controller(screen).pause().stop();
-        Thread.sleep(1000);
-        AppDriver.idle();
-
-        AppDriver.controller(screen).start().resume();
-        AppDriver.idle();
+        ClassesDriver.leaveAndReturn(screen);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("Microscope", "Field trips", "Species quiz"), ClassesDriver.names(apps));
     }

@@ -158,6 +158,15 @@ final class ClassesDriver {
         return names;
     }
 
+    /** Leaves the screen while its reload is under way, lets the answer come, and comes back to it. */
+    static void leaveAndReturn(Activity screen) throws InterruptedException {
+        AppDriver.controller(screen).pause().stop();
+        Thread.sleep(1000);
+        AppDriver.idle();
+        AppDriver.controller(screen).start().resume();
+        AppDriver.idle();
+    }
+
     /** The pages of a class screen, in tab order. */
     static List<Fragment> pages(Activity screen) {
         return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container)

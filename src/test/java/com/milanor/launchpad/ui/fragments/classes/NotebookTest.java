@@ -152,12 +152,7 @@ public class NotebookTest {
     public void lessonsReloadedWhileTheClassIsLeftAreShownOnReturn() throws InterruptedException {
         RecyclerView lessons = openFolder(openNotebook("gws-ada", "Ada Pupil", "Biology"), "Cells");
         shadowOf(screen).clickMenuItem(R.id.refresh_menu);
-        AppDriver.controller(screen).pause().stop();
-        Thread.sleep(1000);
-        AppDriver.idle();
-
-        AppDriver.controller(screen).start().resume();
-        AppDriver.idle();
+        ClassesDriver.leaveAndReturn(screen);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("Mitosis"), ClassesDriver.names(lessons));
     }
