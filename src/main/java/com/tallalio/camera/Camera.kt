@@ -1,6 +1,9 @@
 package com.tallalio.camera
 
 import android.content.Context
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.os.Build
 import android.view.SurfaceHolder
 import com.tallalio.camera.base.CameraHandler
 import com.tallalio.camera.base.PreviewCallback
@@ -45,23 +48,21 @@ object Camera {
         if (cameraHandler == null) {
             var canUseCamera2API = false
 
-            if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val cameraManagerService = context.applicationContext!!.getSystemService(
-                        android.content.Context.CAMERA_SERVICE) as android.hardware.camera2.CameraManager
+                        Context.CAMERA_SERVICE) as CameraManager
                 // Starts true and is ANDed over every camera, so one LEGACY or LIMITED camera
                 // forces the older handler; with no cameras it stays true.
                 canUseCamera2API = true
                 for (cameraId in cameraManagerService.cameraIdList) {
                     val cameraCharacteristics = cameraManagerService.getCameraCharacteristics(cameraId)
                     val hardwareSupportLevel = cameraCharacteristics.get(
-                            android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)
+                            CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)
                     canUseCamera2API = canUseCamera2API
                                             && (hardwareSupportLevel
-                                                    != android.hardware.camera2.CameraCharacteristics
-                                                        .INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY)
+                                                    != CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY)
                                             && (hardwareSupportLevel
-                                                    != android.hardware.camera2.CameraCharacteristics
-                                                        .INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+                                                    != CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
                 }
             }
 

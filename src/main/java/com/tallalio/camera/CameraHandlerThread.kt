@@ -165,8 +165,8 @@ class CameraHandlerThread: HandlerThread("CameraHandlerThread"), CameraHandler, 
      */
     internal fun getCameraDisplayOrientation(cameraId: Int, rotation: Int): Int {
         val degrees = rotation * 90
-        val camInfo = android.hardware.Camera.CameraInfo();
-        android.hardware.Camera.getCameraInfo(cameraId, camInfo);
+        val camInfo = Camera.CameraInfo()
+        Camera.getCameraInfo(cameraId, camInfo)
 
         val result: Int
         if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
