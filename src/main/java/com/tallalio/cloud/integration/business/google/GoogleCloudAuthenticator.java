@@ -70,7 +70,7 @@ public class GoogleCloudAuthenticator implements CloudAuthenticator {
             flow =
                     new GoogleAuthorizationCodeFlow.Builder(
                             HTTP_TRANSPORT, JSON_FACTORY, clientSecrets, SCOPES)
-                            .setApprovalPrompt("auto")
+                            .setApprovalPrompt(APPROVAL_PROMPT)
                             .build();
 
             googleServer = new GoogleLocalServer.Builder()

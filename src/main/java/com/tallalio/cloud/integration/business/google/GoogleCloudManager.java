@@ -586,7 +586,7 @@ public class GoogleCloudManager implements CloudManager {
                 }
                 file.setName(name);
                 // This MIME type makes Drive create a folder rather than an empty file.
-                file.setMimeType("application/vnd.google-apps.folder");
+                file.setMimeType(Constants.GOOGLE_FOLDER_MIME_TYPE);
                 // A null or empty parent ID creates the folder without an explicit parent.
                 file = drive.files().create(file).execute();
             } catch (IOException ioe) {
