@@ -31,8 +31,6 @@ import org.jetbrains.anko.bundleOf
  */
 internal class FaceProcessor(context: Context) : HandlerThread("FaceProcessor"), Handler.Callback {
 
-    private val ONE = 1
-
     private val WHAT_PROCESS_FACE = 1
 
     private val KEY_WIDTH = "width"
@@ -159,7 +157,7 @@ internal class FaceProcessor(context: Context) : HandlerThread("FaceProcessor"),
 
         // Only exactly one face counts. Zero or several faces keep the search going, and null
         // counts as zero.
-        if ((faces?.size() ?: 0) == ONE) {
+        if ((faces?.size() ?: 0) == 1) {
             faceDetected = true
 
             faceListener?.onFaceDetected(bitmap)
