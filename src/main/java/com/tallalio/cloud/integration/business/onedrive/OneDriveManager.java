@@ -34,7 +34,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -114,7 +113,7 @@ public class OneDriveManager implements CloudManager {
                 try {
                     // The listing is the "data" array of the result. A missing key or malformed
                     // entries report failure, never a partial list.
-                    files.addAll((Collection) new Gson()
+                    files.addAll(new Gson()
                             .fromJson(operation.getResult().getString(ONE_DRIVE_DATA_KEY), listType));
                 } catch (JsonSyntaxException | JSONException e) {
                     e.printStackTrace();
