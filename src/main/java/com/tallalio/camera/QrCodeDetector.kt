@@ -62,11 +62,11 @@ internal class QrCodeDetector(context: Context) : PreviewCallback {
 
             val barcodeArray = barcodeDetector!!.detect(frameBuilder.build())
             // This is the last index. An empty result gives -1, so the loop doesn't run.
-            val barcodeArraySize: Int = barcodeArray.size() - 1
+            val lastIndex: Int = barcodeArray.size() - 1
 
             // Every barcode in the frame is reported. The detected flag is set even when no
             // listener is attached.
-            for (i in 0..barcodeArraySize) {
+            for (i in 0..lastIndex) {
                 if (barcodeListener != null) {
                     val barcode = barcodeArray.valueAt(i)
 
@@ -75,7 +75,7 @@ internal class QrCodeDetector(context: Context) : PreviewCallback {
 
                 barcodeDetected = true
 
-                if (i == barcodeArraySize) {
+                if (i == lastIndex) {
                     break
                 }
             }
