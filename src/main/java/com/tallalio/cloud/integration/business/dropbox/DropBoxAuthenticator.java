@@ -96,7 +96,7 @@ public class DropBoxAuthenticator implements CloudAuthenticator
   {
     // Unregister before anything else so that later destroys of the login activity are not
     // delivered to this instance.
-    EventBusManager.getInstance().unregister(DropBoxAuthenticator.this);
+    EventBusManager.getInstance().unregister(this);
     String accessToken = Auth.getOAuth2Token();
     // An empty token means the user cancelled or authorization did not complete.
     if (!TextUtils.isEmpty(accessToken))
