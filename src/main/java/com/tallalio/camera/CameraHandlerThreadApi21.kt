@@ -77,12 +77,12 @@ class CameraHandlerThreadApi21 : HandlerThread("CameraHandlerThread"), CameraHan
 
             val characteristics = cameraManager.getCameraCharacteristics(cameraId!!)
 
-            val info = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)!!
+            val sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)!!
 
             if (characteristics.get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK) {
-                previewRotation = (info - rotation * 90 + 360) % 360
+                previewRotation = (sensorOrientation - rotation * 90 + 360) % 360
             } else {
-                previewRotation = (360 - (info + rotation * 90) % 360) % 360
+                previewRotation = (360 - (sensorOrientation + rotation * 90) % 360) % 360
             }
 
             val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
