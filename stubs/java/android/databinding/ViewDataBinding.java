@@ -144,7 +144,7 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     @SuppressWarnings("deprecation")
     protected static int getColorFromResource(View view, int resourceId) {
-        if (SDK_INT >= 23) {
+        if (SDK_INT >= Build.VERSION_CODES.M) {
             return view.getContext().getColor(resourceId);
         }
         return view.getResources().getColor(resourceId);
@@ -152,7 +152,7 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     @SuppressWarnings("deprecation")
     protected static Drawable getDrawableFromResource(View view, int resourceId) {
-        if (SDK_INT >= 21) {
+        if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return view.getContext().getDrawable(resourceId);
         }
         return view.getResources().getDrawable(resourceId);
