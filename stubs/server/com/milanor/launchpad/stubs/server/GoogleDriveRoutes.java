@@ -13,8 +13,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -289,7 +291,7 @@ final class GoogleDriveRoutes {
         }
         int from = (int) Math.min(Long.parseLong(range.group(1)), bytes.length - 1);
         int to = range.group(2).isEmpty() ? bytes.length - 1 : (int) Math.min(Long.parseLong(range.group(2)), bytes.length - 1);
-        byte[] part = java.util.Arrays.copyOfRange(bytes, from, to + 1);
+        byte[] part = Arrays.copyOfRange(bytes, from, to + 1);
         LocalServer.Reply reply = new LocalServer.Reply(206, file.get("mimeType").getAsString(), part);
         reply.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
         return reply;
@@ -311,7 +313,7 @@ final class GoogleDriveRoutes {
             JsonObject entry = element.getAsJsonObject();
             String name = entry.get("name").getAsString();
             boolean folder = entry.has("files");
-            String type = folder ? FOLDER : java.net.URLConnection.guessContentTypeFromName(name);
+            String type = folder ? FOLDER : URLConnection.guessContentTypeFromName(name);
             JsonObject file = resource(files, name, type != null ? type : "application/octet-stream", parent);
             if (folder) {
                 load(files, entry.getAsJsonArray("files"), file.get("id").getAsString());

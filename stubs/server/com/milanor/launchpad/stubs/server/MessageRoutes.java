@@ -15,7 +15,9 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.time.OffsetDateTime;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -333,8 +335,8 @@ final class MessageRoutes {
     }
 
     /** The values of a form array, sent as name[] (one value) or as name[0], name[1], ... */
-    private static java.util.List<String> arrayParam(LocalServer.Call call, String name) {
-        java.util.List<String> values = new java.util.ArrayList<>();
+    private static List<String> arrayParam(LocalServer.Call call, String name) {
+        List<String> values = new ArrayList<>();
         if (call.param(name + "[]") != null) {
             values.add(call.param(name + "[]"));
         }
@@ -355,7 +357,7 @@ final class MessageRoutes {
     }
 
     private static Iterable<JsonObject> messages(JsonObject aClass) {
-        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        List<JsonObject> list = new ArrayList<>();
         for (JsonElement element : aClass.getAsJsonArray("messages")) {
             list.add(element.getAsJsonObject());
         }
