@@ -385,9 +385,8 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
         if (isAdded()) {
             showProgress();
 
-            // Method 0 is Volley's GET. The oEmbed response is parsed into a VideoAttachment for
-            // the URL the user entered.
-            getRequestQueue().add(new ApiRequest<>(0, String.format(Locale.ENGLISH, "http://www.youtube.com/oembed?url=%s&format=json", event.getUrl()), new VideoAttachListener(), new VideoAttachmentParser(event.getUrl())));
+            // The oEmbed response is parsed into a VideoAttachment for the URL the user entered.
+            getRequestQueue().add(new ApiRequest<>(Request.Method.GET, String.format(Locale.ENGLISH, "http://www.youtube.com/oembed?url=%s&format=json", event.getUrl()), new VideoAttachListener(), new VideoAttachmentParser(event.getUrl())));
         }
     }
 
