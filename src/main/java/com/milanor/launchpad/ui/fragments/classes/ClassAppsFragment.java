@@ -23,6 +23,7 @@ import com.milanor.launchpad.ui.fragments.myapps.AppsFragment;
 import com.milanor.launchpad.ui.fragments.myapps.CreateAppDialog;
 import com.milanor.launchpad.ui.fragments.myapps.CreateFolderDialog;
 import com.milanor.launchpad.ui.fragments.myapps.ExtendedAppsFragment;
+import com.milanor.launchpad.ui.fragments.myapps.FolderFragment;
 
 import java.util.List;
 import java.util.Locale;
@@ -110,9 +111,8 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
             Intent intent = new Intent(getActivity(), ClassFolderActivity.class);
             intent.putExtra(KEY_CLASS, aClass);
             intent.putExtra(KEY_CLASS_DETAILS, classDetails);
-            intent.putExtra("nu.application.key", app);
-            // Request code 1011 identifies this launch when the result comes back.
-            startActivityForResult(intent, 1011);
+            intent.putExtra(FolderFragment.KEY_FOLDER, app);
+            startActivityForResult(intent, REQUEST_CODE_FOLDER);
         } else {
             super.onAppClicked(app);
         }
