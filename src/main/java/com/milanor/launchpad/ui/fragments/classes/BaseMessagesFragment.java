@@ -303,7 +303,7 @@ public abstract class BaseMessagesFragment extends BaseFragment implements OnMes
     public void onEvent(MessagesLoadedEvent event) {
         dismissProgress();
 
-        List<Message> items = ((MessagesResponse) event.getResponse()).getMessages();
+        List<Message> items = event.getResponse().getMessages();
 
         // The listener carries the thread id that was requested. If it equals this root's id, the
         // loaded list is this root's replies. Otherwise this root sits deeper in the loaded tree

@@ -24,7 +24,6 @@ import com.milanor.launchpad.http.parser.MessagesParser;
 import com.milanor.launchpad.http.request.ApiRequest;
 import com.milanor.launchpad.model.classes.ClassDetails;
 import com.milanor.launchpad.model.classes.Message;
-import com.milanor.launchpad.model.classes.MessagesResponse;
 import com.milanor.launchpad.model.events.MessageDeleteEvent;
 import com.milanor.launchpad.model.events.MessageEditEvent;
 import com.milanor.launchpad.model.events.MessageSendEvent;
@@ -179,7 +178,7 @@ public class DiscussionsFragment extends BaseMessagesFragment {
 		dismissProgress();
 
 		final List<Message> modifiedMessages
-				= ((MessagesResponse) event.getResponse()).getMessages();
+				= event.getResponse().getMessages();
 		if (event.getThreadId() == THREAD_ID_NA) {
 			messages = modifiedMessages;
 			adapter.setItems(messages);

@@ -270,7 +270,7 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
 		EventBus.getDefault().removeStickyEvent(event);
 		dismissProgress();
 
-		adapter.setItems(((LessonsResponse) event.getResponse()).getFolders());
+		adapter.setItems(event.getResponse().getFolders());
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

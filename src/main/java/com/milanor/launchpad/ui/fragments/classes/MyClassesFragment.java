@@ -166,7 +166,7 @@ public class MyClassesFragment extends BaseFragment implements OnClassInteractio
     public void onEvent(ClassesLoadedEvent event) {
         dismissProgress();
 
-        List<Class> classes = ((ClassesResponse) event.getResponse()).getClasses();
+        List<Class> classes = event.getResponse().getClasses();
         // Sorts the response's list in place before the adapter receives it.
         Collections.sort(classes, new ClassComparator());
         adapter.setItems(classes);
