@@ -137,9 +137,9 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
             request = new ApiRequest<>(
                     Request.Method.PUT,
                     String.format(Locale.ENGLISH, "https://api.launchpad.example/classes/%d/apps/folder/add", aClass.getId()));
-            ((ApiRequest) request
+            request
                     .withParam("Folderid", targetApp.getId())
-                    .withParam("Appids", app.getId())).withAuth();
+                    .withParam("Appids", app.getId()).withAuth();
             getRequestQueue().add(request);
         }
 

@@ -33,10 +33,10 @@ public class ClassCreateAppDialog extends CreateAppDialog {
                 String.format(Locale.ENGLISH, "https://api.launchpad.example/classes/%d/apps", getClassId()),
                 new CreateAppListener(),
                 new BaseResponseParser());
-        ((ApiRequest) request
+        request
                 .withParam("name", getAppName())
                 .withParam("url", getAppUrl())
-                .withParam("icon", getAppIconUrl()))
+                .withParam("icon", getAppIconUrl())
                 .withAuth();
         return request;
     }

@@ -35,9 +35,9 @@ public class ClassCreateFolderDialog extends CreateFolderDialog {
                 String.format(Locale.ENGLISH, "https://api.launchpad.example/classes/%d/apps", getClassId()),
                 new FolderRequestListener(),
                 new BaseResponseParser());
-        ((ApiRequest) request
+        request
                 .withParam("name", getText())
-                .withParam("is_folder", ONE))
+                .withParam("is_folder", ONE)
                 .withAuth();
         return request;
     }

@@ -78,8 +78,8 @@ public class ClassFolderFragment extends FolderFragment {
                 String.format(Locale.ENGLISH, "https://api.launchpad.example/classes/%d/apps/%d", aClass.getId(), folder.getId()),
                 new RenameFolderRequestListener(),
                 new BaseResponseParser());
-        ((ApiRequest) request
-                .withParam("name", folder.getName()))
+        request
+                .withParam("name", folder.getName())
                 .withAuth();
         return request;
     }
@@ -91,9 +91,9 @@ public class ClassFolderFragment extends FolderFragment {
         ApiRequest request = new ApiRequest(
                 Request.Method.PUT,
                 String.format(Locale.ENGLISH, "https://api.launchpad.example/classes/%d/apps/folder/remove", aClass.getId()));
-        ((ApiRequest) request
+        request
                 .withParam("Folderid", folder.getId())
-                .withParam("Appids", app.getId()))
+                .withParam("Appids", app.getId())
                 .withAuth();
         return request;
     }

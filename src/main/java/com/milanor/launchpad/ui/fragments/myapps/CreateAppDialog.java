@@ -83,10 +83,10 @@ public class CreateAppDialog extends BaseDialogFragment {
                 "https://api.launchpad.example/apps",
                 new CreateAppListener(),
                 new BaseResponseParser());
-        ((ApiRequest) request
+        request
                 .withParam("name", getAppName())
                 .withParam("url", getAppUrl())
-                .withParam("icon", getAppIconUrl()))
+                .withParam("icon", getAppIconUrl())
                 .withAuth();
         return request;
     }

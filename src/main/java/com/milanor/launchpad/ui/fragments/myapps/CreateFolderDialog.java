@@ -42,9 +42,9 @@ public class CreateFolderDialog extends BaseCreateFolderDialog {
                 "https://api.launchpad.example/apps",
                 new FolderRequestListener(),
                 new BaseResponseParser());
-        ((ApiRequest) request
+        request
                 .withParam("name", getText())
-                .withParam("is_folder", ONE))
+                .withParam("is_folder", ONE)
                 .withAuth();
         return request;
     }

@@ -175,8 +175,8 @@ public class FolderFragment extends AppsFragment {
                 String.format(Locale.ENGLISH, "https://api.launchpad.example/apps/%d", folder.getId()),
                 new RenameFolderRequestListener(),
                 new BaseResponseParser());
-        ((ApiRequest) request
-                .withParam("name", folder.getName()))
+        request
+                .withParam("name", folder.getName())
                 .withAuth();
         return request;
     }
@@ -185,9 +185,9 @@ public class FolderFragment extends AppsFragment {
         ApiRequest request = new ApiRequest(
                 Request.Method.PUT,
                 "https://api.launchpad.example/apps/folder/remove");
-        ((ApiRequest) request
+        request
                 .withParam("Folderid", folder.getId())
-                .withParam("Appids", app.getId()))
+                .withParam("Appids", app.getId())
                 .withAuth();
         return request;
     }

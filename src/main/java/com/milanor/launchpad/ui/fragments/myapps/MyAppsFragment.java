@@ -155,9 +155,9 @@ public class MyAppsFragment extends ExtendedAppsFragment {
             ApiRequest request = new ApiRequest<>(
                     Request.Method.PUT,
                     "https://api.launchpad.example/apps/folder/add");
-            ((ApiRequest) request
+            request
                     .withParam("Folderid", targetApp.getId())
-                    .withParam("Appids", app.getId())).withAuth();
+                    .withParam("Appids", app.getId()).withAuth();
             getRequestQueue().add(request);
             // The app already carries its new parent id.
             new MoveAppAsyncTask(appsManager, app).execute();
