@@ -62,7 +62,7 @@ public class BaseApplicationFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LaunchpadApp) getActivity().getApplication()).getInjector().inject((BaseApplicationFragment) this);
+        ((LaunchpadApp) getActivity().getApplication()).getInjector().inject(this);
     }
 
     @Nullable

@@ -65,7 +65,7 @@ public abstract class AppsFragment extends BaseFragment implements OnAppInteract
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LaunchpadApp) getActivity().getApplication()).getInjector().inject((AppsFragment) this);
+        ((LaunchpadApp) getActivity().getApplication()).getInjector().inject(this);
 
         // Created with the fragment, so results that arrive before the view exists are kept.
         adapter = new AppsAdapter(getContext(), this);

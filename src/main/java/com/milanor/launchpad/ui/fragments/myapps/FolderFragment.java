@@ -62,7 +62,7 @@ public class FolderFragment extends AppsFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LaunchpadApp) getActivity().getApplication()).getInjector().inject((FolderFragment) this);
+        ((LaunchpadApp) getActivity().getApplication()).getInjector().inject(this);
         setHasOptionsMenu(true);
 
         folder = getArguments().getParcelable(KEY_FOLDER);

@@ -47,7 +47,7 @@ public class HistoryFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LaunchpadApp) getActivity().getApplication()).getInjector().inject((HistoryFragment) this);
+        ((LaunchpadApp) getActivity().getApplication()).getInjector().inject(this);
 
         history = getArguments().getParcelable(KEY_HISTORY);
     }

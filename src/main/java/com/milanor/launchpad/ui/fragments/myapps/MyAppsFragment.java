@@ -58,7 +58,7 @@ public class MyAppsFragment extends ExtendedAppsFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LaunchpadApp) getActivity().getApplication()).getInjector().inject((MyAppsFragment) this);
+        ((LaunchpadApp) getActivity().getApplication()).getInjector().inject(this);
         setHasOptionsMenu(true);
     }
 
