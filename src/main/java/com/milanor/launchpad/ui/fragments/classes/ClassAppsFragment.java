@@ -128,13 +128,12 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
     @Override
     protected void onItemMoved(AppModel app, AppModel targetApp) {
 
-        ApiRequest request;
         // Dropping onto the delete target keeps the base behaviour. Any other drop target is
         // treated as a folder, and the app is added to it through the class endpoint.
         if (targetApp.getType() == AppModel.AppType.DELETE) {
             super.onItemMoved(app, targetApp);
         } else {
-            request = new ApiRequest<>(
+            ApiRequest request = new ApiRequest<>(
                     Request.Method.PUT,
                     String.format(Locale.ENGLISH, "https://api.launchpad.example/classes/%d/apps/folder/add", aClass.getId()));
             request
@@ -174,8 +173,7 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
 
     @Override
     protected ApiRequest<?> createDeleteAppRequest(AppModel app) {
-        ApiRequest request;
-        request = new ApiRequest<>(
+        ApiRequest request = new ApiRequest<>(
                 Request.Method.DELETE,
                 String.format(Locale.ENGLISH, "https://api.launchpad.example/classes/%d/apps/%d", app.getClassId(), app.getId()));
         request.withAuth();
@@ -184,8 +182,7 @@ public class ClassAppsFragment extends ExtendedAppsFragment {
 
     @Override
     protected ApiRequest<?> createSsoExtensionRequest(AppModel app) {
-        ApiRequest<?> request;
-        request = new ApiRequest<>(
+        ApiRequest<?> request = new ApiRequest<>(
                 Request.Method.GET,
                 String.format(Locale.ENGLISH, "https://api.launchpad.example/extensions/sso/%1$d?classId=%2$d", app.getSourceId(), app.getClassId()),
                 new AppsFragment.SsoExtensionRequestListener(app),

@@ -51,8 +51,7 @@ public class ClassFolderFragment extends FolderFragment {
 
     @Override
     protected ApiRequest<?> createDeleteAppRequest(AppModel app) {
-        ApiRequest request;
-        request = new ApiRequest<>(
+        ApiRequest request = new ApiRequest<>(
                 Request.Method.DELETE,
                 String.format(Locale.ENGLISH, "https://api.launchpad.example/classes/%d/apps/%d", aClass.getId(), app.getId()));
         request.withAuth();
