@@ -86,9 +86,9 @@ public class DiscussionsFragment extends BaseMessagesFragment {
 				DividerItemDecoration.VERTICAL));
 		recyclerView.setAdapter(adapter);
 
-		final FloatingActionButton addFolderButton
+		final FloatingActionButton addButton
 				= (FloatingActionButton) view.findViewById(R.id.add);
-		addFolderButton.setOnClickListener(new View.OnClickListener() {
+		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				final Intent intent = new Intent(getContext(),

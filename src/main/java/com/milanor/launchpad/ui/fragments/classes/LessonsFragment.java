@@ -109,12 +109,12 @@ public class LessonsFragment extends BaseFragment implements OnLessonInteraction
 				DividerItemDecoration.VERTICAL));
 		recyclerView.setAdapter(adapter);
 
-		final FloatingActionButton addFolderButton
+		final FloatingActionButton addButton
 				= (FloatingActionButton) view.findViewById(R.id.add);
 		// Only the class owner can add lessons; for everyone else the button is removed from the
 		// layout.
-		addFolderButton.setVisibility(classDetails.isClassOwner() ? View.VISIBLE : View.GONE);
-		addFolderButton.setOnClickListener(new View.OnClickListener() {
+		addButton.setVisibility(classDetails.isClassOwner() ? View.VISIBLE : View.GONE);
+		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				final Intent intent = new Intent(getActivity(), AddLessonsActivity.class);
