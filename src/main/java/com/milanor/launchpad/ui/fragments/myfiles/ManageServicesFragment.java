@@ -71,7 +71,7 @@ public class ManageServicesFragment extends BaseFragment implements ManageServic
             // The callback holds the fragment only weakly, so a login that finishes after the
             // fragment is gone changes nothing on screen.
             CloudManagerFactory.getCloudManager(drive)
-                    .login(getActivity(), new DriveAuthenticationCallback(ManageServicesFragment.this,
+                    .login(getActivity(), new DriveAuthenticationCallback(this,
                             drive, getRequestQueue()));
         } else {
             // Drive values not listed here do nothing when switched off.
