@@ -1,5 +1,6 @@
 package com.milanor.launchpad.http.parser;
 
+import com.milanor.launchpad.http.request.ApiRequest;
 import com.milanor.launchpad.model.domain.User;
 import com.milanor.launchpad.model.login.AdfsLogin;
 import com.google.gson.JsonNull;
@@ -22,7 +23,7 @@ public class AdfsLoginParser implements ApiParser<AdfsLogin> {
         login.setStatus(dataJson.get("status").getAsInt());
 
         // check if login was successful
-        if (login.getStatus() == 0) {
+        if (login.getStatus() == ApiRequest.RESPONSE_FAILED) {
 
             // retrieve error text
             login.setResponseMessage(

@@ -256,7 +256,7 @@ public class CloudDriveManager implements CloudManager {
                 if (callback != null) {
                     // Delete also checks the body. Only status 1 counts as success, even when the
                     // HTTP call succeeds.
-                    if (response.getStatus() == 1) {
+                    if (response.getStatus() == ApiRequest.RESPONSE_OK) {
                         callback.onFileDeleteCompleted();
                     } else {
                         callback.onFileDeleteFailed();
