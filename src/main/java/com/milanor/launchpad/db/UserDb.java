@@ -45,5 +45,5 @@ public interface UserDb {
 
     User getUser();
 
-    void setUserProfilePic(String path);
+    void setUserProfilePic(String profilePicUrl);
 }

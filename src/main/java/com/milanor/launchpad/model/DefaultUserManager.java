@@ -59,7 +59,7 @@ public class DefaultUserManager implements UserManager {
     }
 
     @Override
-    public void setUserProfilePic(String data) {
-        userDb.setUserProfilePic(data);
+    public void setUserProfilePic(String profilePicUrl) {
+        userDb.setUserProfilePic(profilePicUrl);
     }
 }

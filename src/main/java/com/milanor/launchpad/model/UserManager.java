@@ -37,7 +37,7 @@ public interface UserManager {
 
     /**
      * sets the profile picture of user
-     * @param picEncoded profile picture of user
+     * @param profilePicUrl profile picture of user
      */
-    void setUserProfilePic(String picEncoded);
+    void setUserProfilePic(String profilePicUrl);
 }
