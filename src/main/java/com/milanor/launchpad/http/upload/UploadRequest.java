@@ -33,13 +33,13 @@ public class UploadRequest {
         return this;
     }
 
-    public UploadRequest withHeaders(Map<String, String> stringStringMap) {
-        this.headers = stringStringMap;
+    public UploadRequest withHeaders(Map<String, String> headers) {
+        this.headers = headers;
         return this;
     }
 
-    public UploadRequest withUrl(String urlBase) {
-        this.url = urlBase;
+    public UploadRequest withUrl(String url) {
+        this.url = url;
         return this;
     }
 
