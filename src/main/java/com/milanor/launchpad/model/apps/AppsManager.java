@@ -53,10 +53,10 @@ public interface AppsManager {
     /**
      * Returns a cursor with apps and folder matching given query
      *
-     * @param str Name contains
+     * @param query Name contains
      * @return Cursor with matches
      */
-    Cursor handleSearchByName(String str);
+    Cursor handleSearchByName(String query);
 
     /**
      * Returns a list with apps matching given query
