@@ -149,10 +149,9 @@ public class DefaultAppDb implements AppDb {
     @Override
     public Cursor query(String selection, String[] selectionArgs, String sortOrder) {
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
-        Cursor c = sqLiteDatabase.query(AppDb.TABLE,
+        return sqLiteDatabase.query(AppDb.TABLE,
                 null,
                 selection, selectionArgs, null, null, sortOrder);
-        return c;
     }
 
     @Override
