@@ -3,6 +3,8 @@ package com.milanor.launchpad.ui.binding.model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.milanor.launchpad.BR;
+
 public class HistoryActionViewModel extends BaseObservable {
 
     private int count;
@@ -14,7 +16,6 @@ public class HistoryActionViewModel extends BaseObservable {
 
     public void setCount(int count) {
         this.count = count;
-        // generated data-binding property id
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.count);
     }
 }

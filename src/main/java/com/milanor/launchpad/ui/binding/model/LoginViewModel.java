@@ -7,6 +7,7 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.text.TextUtils;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.BuildConfig;
 import com.milanor.launchpad.R;
 
@@ -67,10 +68,9 @@ public class LoginViewModel extends BaseObservable {
     @Bindable
     public void setUnicEnabled(boolean enabled) {
         unicLoginEnabled = enabled;
-        // generated data binding property ids
-        notifyPropertyChanged(54);
-        notifyPropertyChanged(22);
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.showSchoolCode);
+        notifyPropertyChanged(BR.faceLogin);
+        notifyPropertyChanged(BR.alternativeLogin);
     }
 
     @Bindable

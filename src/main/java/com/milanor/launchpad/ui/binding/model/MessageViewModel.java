@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.text.format.DateUtils;
 import android.view.View;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.callback.OnMessageInteractionCallback;
 import com.milanor.launchpad.model.classes.ClassDetails;
 import com.milanor.launchpad.model.classes.FileAttachment;
@@ -19,7 +20,6 @@ import com.milanor.launchpad.utils.CollectionUtils;
 import com.milanor.launchpad.utils.DriveDataExtractor;
 import com.milanor.launchpad.utils.Utils;
 
-// The numbers passed to notifyPropertyChanged are generated data-binding property ids.
 public class MessageViewModel extends BaseObservable {
 
     /**
@@ -63,7 +63,7 @@ public class MessageViewModel extends BaseObservable {
     public @Bindable void setComment(String comment) {
         if (message != null) {
             message.setComment(comment);
-            notifyPropertyChanged(9);
+            notifyPropertyChanged(BR.comment);
         }
     }
 
@@ -188,7 +188,7 @@ public class MessageViewModel extends BaseObservable {
             @Override
             public void onClick(View v) {
                 editMode = false;
-                notifyPropertyChanged(16);
+                notifyPropertyChanged(BR.edit);
                 if (callback != null) {
                     callback.onEditMessage(message);
                 }
@@ -202,7 +202,7 @@ public class MessageViewModel extends BaseObservable {
             @Override
             public void onClick(View v) {
                 editMode = true;
-                notifyPropertyChanged(16);
+                notifyPropertyChanged(BR.edit);
             }
         };
     }
@@ -229,8 +229,8 @@ public class MessageViewModel extends BaseObservable {
             @Override
             public void onClick(View v) {
                 message.setVoteEnabled(true);
-                notifyPropertyChanged(52);
-                notifyPropertyChanged(55);
+                notifyPropertyChanged(BR.showEnableVote);
+                notifyPropertyChanged(BR.showVote);
                 if (callback != null) {
                     callback.onEnableVote(message);
                 }
@@ -256,8 +256,8 @@ public class MessageViewModel extends BaseObservable {
                     message.setUpVote(message.getUpVote() + 1);
                 }
                 message.setVoteStatus(1);
-                notifyPropertyChanged(61);
-                notifyPropertyChanged(14);
+                notifyPropertyChanged(BR.upVote);
+                notifyPropertyChanged(BR.downVote);
                 if (callback != null) {
                     callback.onUpVote(message);
                 }
@@ -280,8 +280,8 @@ public class MessageViewModel extends BaseObservable {
                     message.setDownVote(message.getDownVote() + 1);
                 }
                 message.setVoteStatus(0);
-                notifyPropertyChanged(61);
-                notifyPropertyChanged(14);
+                notifyPropertyChanged(BR.upVote);
+                notifyPropertyChanged(BR.downVote);
                 if (callback != null) {
                     callback.onDownVote(message);
                 }
@@ -299,8 +299,8 @@ public class MessageViewModel extends BaseObservable {
             @Override
             public void onClick(View v) {
                 message.setApproved(true);
-                notifyPropertyChanged(50);
-                notifyPropertyChanged(51);
+                notifyPropertyChanged(BR.showApprovalPending);
+                notifyPropertyChanged(BR.showApprove);
                 if (callback != null) {
                     callback.onApproval(message);
                 }
@@ -314,8 +314,8 @@ public class MessageViewModel extends BaseObservable {
             @Override
             public void onClick(View v) {
                 message.setApproved(false);
-                notifyPropertyChanged(50);
-                notifyPropertyChanged(51);
+                notifyPropertyChanged(BR.showApprovalPending);
+                notifyPropertyChanged(BR.showApprove);
                 if (callback != null) {
                     callback.onApproval(message);
                 }
@@ -346,10 +346,10 @@ public class MessageViewModel extends BaseObservable {
             public void onClick(View v) {
                 fileAttachment = null;
                 message.setFileAttachments(null);
-                notifyPropertyChanged(5);
-                notifyPropertyChanged(7);
-                notifyPropertyChanged(6);
-                notifyPropertyChanged(28);
+                notifyPropertyChanged(BR.attachmentIcon);
+                notifyPropertyChanged(BR.attachmentSize);
+                notifyPropertyChanged(BR.attachmentName);
+                notifyPropertyChanged(BR.hasFileAttachments);
             }
         };
     }
@@ -373,8 +373,8 @@ public class MessageViewModel extends BaseObservable {
             public void onClick(View v) {
                 videoAttachment = null;
                 message.setVideoAttachments(null);
-                notifyPropertyChanged(64);
-                notifyPropertyChanged(30);
+                notifyPropertyChanged(BR.videoThumbnail);
+                notifyPropertyChanged(BR.hasVideoAttachments);
             }
         };
     }
@@ -410,8 +410,8 @@ public class MessageViewModel extends BaseObservable {
             public void onClick(View v) {
                 poll = null;
                 message.setPoll(null);
-                notifyPropertyChanged(41);
-                notifyPropertyChanged(29);
+                notifyPropertyChanged(BR.pollQuestion);
+                notifyPropertyChanged(BR.hasPoll);
             }
         };
     }
@@ -452,7 +452,7 @@ public class MessageViewModel extends BaseObservable {
      */
     public void setBaseLevel(int level) {
         baseLevel = level;
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.level);
     }
 
     public void setCallback(OnMessageInteractionCallback callback) {

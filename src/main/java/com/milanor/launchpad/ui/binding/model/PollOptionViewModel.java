@@ -3,6 +3,7 @@ package com.milanor.launchpad.ui.binding.model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.model.classes.PollOption;
 
 public class PollOptionViewModel extends BaseObservable {
@@ -25,7 +26,6 @@ public class PollOptionViewModel extends BaseObservable {
 
     public void setPollOption(PollOption pollOption) {
         this.pollOption = pollOption;
-        // generated data-binding property id
-        notifyPropertyChanged(38);
+        notifyPropertyChanged(BR.option);
     }
 }

@@ -4,6 +4,8 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.widget.TextView;
 
+import com.milanor.launchpad.BR;
+
 public class RootViewModel extends BaseObservable {
 
     private boolean titleChangeEnabled;
@@ -35,7 +37,6 @@ public class RootViewModel extends BaseObservable {
 
     public void setTitleChangeEnabled(boolean titleChangeEnabled) {
         this.titleChangeEnabled = titleChangeEnabled;
-        // generated data-binding property id
-        notifyPropertyChanged(58);
+        notifyPropertyChanged(BR.titleChangeEnabled);
     }
 }
