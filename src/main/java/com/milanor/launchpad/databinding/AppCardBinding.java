@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.model.apps.AppModel;
 
@@ -74,8 +75,7 @@ public class AppCardBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // app
-            case 3 :
+            case BR.app :
                 setApp((AppModel) variable);
                 break;
             default:
@@ -91,7 +91,7 @@ public class AppCardBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.app);
         super.requestRebind();
     }
     public AppModel getApp() {
@@ -109,21 +109,19 @@ public class AppCardBinding extends ViewDataBinding {
     private boolean onChangeApp(AppModel App, int fieldId) {
         switch (fieldId) {
             // all properties
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            // name
-            case 37: {
+            case BR.name: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            // sso
-            case 56: {
+            case BR.sso: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }

@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.ui.binding.model.ClassViewModel;
 
@@ -73,8 +74,7 @@ public class ClassItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // viewModel
-            case 65 :
+            case BR.viewModel :
                 setViewModel((ClassViewModel) variable);
                 break;
             default:
@@ -90,7 +90,7 @@ public class ClassItemBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public ClassViewModel getViewModel() {
@@ -108,35 +108,31 @@ public class ClassItemBinding extends ViewDataBinding {
     private boolean onChangeViewModel(ClassViewModel ViewModel, int fieldId) {
         switch (fieldId) {
             // all properties
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            // name
-            case 37: {
+            case BR.name: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            // modifiedOn
-            case 36: {
+            case BR.modifiedOn: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            // owner
-            case 39: {
+            case BR.owner: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            // description
-            case 12: {
+            case BR.description: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }

@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.milanor.launchpad.BR;
+
 /**
  * Binds the add-discussion layout to a MessageViewModel. Editor text flows both ways through
  * comment, and the same model is handed to the three included attachment bindings.
@@ -106,7 +108,7 @@ public class DiscussionBinding extends android.databinding.ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 65 :
+            case BR.viewModel :
                 setViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
                 return true;
             default:
@@ -124,7 +126,7 @@ public class DiscussionBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public com.milanor.launchpad.ui.binding.model.MessageViewModel getViewModel() {
@@ -143,7 +145,7 @@ public class DiscussionBinding extends android.databinding.ViewDataBinding  {
         switch (fieldId) {
             // Field 0 means the whole object changed. It is handled like a new view model: the
             // editor and all three children refresh.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -151,7 +153,7 @@ public class DiscussionBinding extends android.databinding.ViewDataBinding  {
             }
             // Field 9 is comment, per the flag mapping. Only the editor text refreshes, and the
             // included bindings keep their model.
-            case 9: {
+            case BR.comment: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

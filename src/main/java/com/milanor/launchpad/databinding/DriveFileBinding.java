@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 
 /**
@@ -69,7 +70,7 @@ public class DriveFileBinding extends android.databinding.ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 65 :
+            case BR.viewModel :
                 setViewModel((com.milanor.launchpad.ui.binding.model.DriveFileViewModel) variable);
                 return true;
             default:
@@ -87,7 +88,7 @@ public class DriveFileBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public com.milanor.launchpad.ui.binding.model.DriveFileViewModel getViewModel() {
@@ -106,21 +107,21 @@ public class DriveFileBinding extends android.databinding.ViewDataBinding  {
         switch (fieldId) {
             // Field 0 means the whole object changed. Bit 0x1 is in both masks, so icon and both
             // texts refresh.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
             // viewModel.icon
-            case 32: {
+            case BR.icon: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
             // viewModel.name
-            case 37: {
+            case BR.name: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 
 /**
@@ -72,7 +73,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding  
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 65 :
+            case BR.viewModel :
                 setViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
                 return true;
             default:
@@ -90,7 +91,7 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public com.milanor.launchpad.ui.binding.model.MessageViewModel getViewModel() {
@@ -109,56 +110,56 @@ public class FileAttachmentBinding extends android.databinding.ViewDataBinding  
         switch (fieldId) {
             // Field 0 means the whole object changed. Bit 0x1 is in every mask, so every view
             // refreshes as it would for a new model.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
             // viewModel.fileAttachmentClickListener
-            case 23: {
+            case BR.fileAttachmentClickListener: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
             // viewModel.hasFileAttachments
-            case 28: {
+            case BR.hasFileAttachments: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
             // viewModel.attachmentName
-            case 6: {
+            case BR.attachmentName: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
             // viewModel.attachmentSize
-            case 7: {
+            case BR.attachmentSize: {
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
             // viewModel.edit
-            case 16: {
+            case BR.edit: {
                 synchronized(this) {
                         mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
             // viewModel.removeFileAttachmentClickListener
-            case 45: {
+            case BR.removeFileAttachmentClickListener: {
                 synchronized(this) {
                         mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
             // viewModel.attachmentIcon
-            case 5: {
+            case BR.attachmentIcon: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.model.apps.AppModel;
 import com.milanor.launchpad.ui.view.DisabledRecyclerView;
@@ -88,7 +89,7 @@ public class FolderCardBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            case 3 :
+            case BR.app :
                 setApp((com.milanor.launchpad.model.apps.AppModel) variable);
                 break;
             default:
@@ -107,7 +108,7 @@ public class FolderCardBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         // Reported under the same id that setVariable accepts for this object.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.app);
         super.requestRebind();
     }
     public AppModel getApp() {
@@ -123,19 +124,19 @@ public class FolderCardBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeApp(AppModel App, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 24) {
+        else if (fieldId == BR.folder) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 37) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.ui.binding.model.FolderViewModel;
 
@@ -67,13 +68,13 @@ public class FolderItemBinding extends ViewDataBinding {
     }
 
     /**
-     * Returns false for any id other than 65, so the caller can tell that this layout has no such
+     * Returns false for any id other than BR.viewModel, so the caller can tell that this layout has no such
      * variable.
      */
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            case 65 :
+            case BR.viewModel :
                 setViewModel((FolderViewModel) variable);
                 break;
             default:
@@ -91,7 +92,7 @@ public class FolderItemBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public FolderViewModel getViewModel() {
@@ -107,25 +108,25 @@ public class FolderItemBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModel(FolderViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.classOwner) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 25) {
+        else if (fieldId == BR.folderVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 37) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

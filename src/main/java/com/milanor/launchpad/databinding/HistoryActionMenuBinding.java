@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.ui.binding.adapter.ViewBindingAdapter;
 import com.milanor.launchpad.ui.binding.model.HistoryActionViewModel;
@@ -72,7 +73,7 @@ public class HistoryActionMenuBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 65:
+            case BR.viewModel:
                 setViewModel((HistoryActionViewModel) variable);
                 break;
             default:
@@ -90,7 +91,7 @@ public class HistoryActionMenuBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -108,12 +109,12 @@ public class HistoryActionMenuBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(HistoryActionViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 10) {
+        } else if (fieldId == BR.count) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

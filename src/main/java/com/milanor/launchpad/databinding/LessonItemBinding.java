@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.ui.binding.model.LessonViewModel;
 
@@ -70,14 +71,13 @@ public class LessonItemBinding extends ViewDataBinding {
     }
 
     /**
-     * Returns false for any id other than 65, so the caller can tell that this layout does not
+     * Returns false for any id other than BR.viewModel, so the caller can tell that this layout does not
      * declare that variable.
      */
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // viewModel
-            case 65 :
+            case BR.viewModel :
                 setViewModel((LessonViewModel) variable);
                 break;
             default :
@@ -94,7 +94,7 @@ public class LessonItemBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public LessonViewModel getViewModel() {
@@ -116,35 +116,31 @@ public class LessonItemBinding extends ViewDataBinding {
     private boolean onChangeViewModel(LessonViewModel ViewModel, int fieldId) {
         switch (fieldId) {
             // all properties
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            // classOwner
-            case 8: {
+            case BR.classOwner: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            // displayName
-            case 13: {
+            case BR.displayName: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            // lessonVisible
-            case 34: {
+            case BR.lessonVisible: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            // title
-            case 57: {
+            case BR.title: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.ui.binding.model.LoginViewModel;
 
@@ -156,9 +157,9 @@ public class LoginBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean viewModelBool = false;
         switch (variableId) {
-            // 65 is the binding id of the viewModel variable, the same id passed to
+            // BR.viewModel is the binding id of the viewModel variable, the same id passed to
             // notifyPropertyChanged in setViewModel. Any other id is ignored and returns false.
-            case 65:
+            case BR.viewModel:
                 setViewModel((LoginViewModel) variable);
                 return true;
             default:
@@ -174,7 +175,7 @@ public class LoginBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -194,67 +195,67 @@ public class LoginBinding extends ViewDataBinding {
     // Maps a changed view-model property id to its dirty bit.
     private boolean onChangeViewModel(LoginViewModel ViewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 1: {
+            case BR.adfsLogin: {
                 synchronized (this) {
                     mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 2: {
+            case BR.alternativeLogin: {
                 synchronized (this) {
                     mDirtyFlags |= 0x100L;
                 }
                 return true;
             }
-            case 20: {
+            case BR.emailFieldVisible: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 22: {
+            case BR.faceLogin: {
                 synchronized (this) {
                     mDirtyFlags |= 0x200L;
                 }
                 return true;
             }
-            case 26: {
+            case BR.googleLogin: {
                 synchronized (this) {
                     mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 31: {
+            case BR.hideRememberPassword: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 43: {
+            case BR.qrCodeLogin: {
                 synchronized (this) {
                     mDirtyFlags |= 0x400L;
                 }
                 return true;
             }
-            case 54: {
+            case BR.showSchoolCode: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 59: {
+            case BR.unicEnabled: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 60: {
+            case BR.unicLogin: {
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }

@@ -4,6 +4,7 @@ import android.databinding.InverseBindingListener;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.ui.binding.model.MessageViewModel;
 
@@ -144,7 +145,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            case 65 : // viewModel
+            case BR.viewModel :
                 // Any other type here throws ClassCastException.
                 setViewModel((MessageViewModel) variable);
                 return true;
@@ -160,7 +161,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public MessageViewModel getViewModel() {
@@ -177,7 +178,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding {
     }
     private boolean onChangeViewModel(MessageViewModel viewModel, int fieldId) {
         switch (fieldId) {
-            case 0: { // all properties
+            case BR._all: { // all properties
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -185,7 +186,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding {
             }
             // Only a comment change (9) or a whole-object change leads to a rebind. Other view
             // model properties are ignored here.
-            case 9: { // comment
+            case BR.comment: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 
 public class MessageItemBinding extends ViewDataBinding  {
@@ -226,10 +227,10 @@ public class MessageItemBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            // 65 is the id this binding uses for its viewModel variable, the same id passed to
+            // BR.viewModel is the id this binding uses for its viewModel variable, the same id passed to
             // notifyPropertyChanged in setViewModel. Any other id is reported as not set,
             // returning false.
-            case 65 :
+            case BR.viewModel :
                 setViewModel((com.milanor.launchpad.ui.binding.model.MessageViewModel) variable);
                 break;
             default:
@@ -249,7 +250,7 @@ public class MessageItemBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -267,154 +268,154 @@ public class MessageItemBinding extends ViewDataBinding  {
     }
     private boolean onChangeViewModel(com.milanor.launchpad.ui.binding.model.MessageViewModel ViewModel, int fieldId) {
         // all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // approveClickListener
-        else if (fieldId == 4) {
+        else if (fieldId == BR.approveClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
         // comment
-        else if (fieldId == 9) {
+        else if (fieldId == BR.comment) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
         // deleteMessageClickListener
-        else if (fieldId == 11) {
+        else if (fieldId == BR.deleteMessageClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
             }
             return true;
         }
         // downVote
-        else if (fieldId == 14) {
+        else if (fieldId == BR.downVote) {
             synchronized(this) {
                     mDirtyFlags |= 0x200000L;
             }
             return true;
         }
         // downVoteClickListener
-        else if (fieldId == 15) {
+        else if (fieldId == BR.downVoteClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000L;
             }
             return true;
         }
         // edit
-        else if (fieldId == 16) {
+        else if (fieldId == BR.edit) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
         // editMessageClickListener
-        else if (fieldId == 17) {
+        else if (fieldId == BR.editMessageClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
             return true;
         }
         // editMessageDoneClickListener
-        else if (fieldId == 18) {
+        else if (fieldId == BR.editMessageDoneClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }
             return true;
         }
         // enableVoteClickListener
-        else if (fieldId == 21) {
+        else if (fieldId == BR.enableVoteClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
             }
             return true;
         }
         // hasEditDeletePermission
-        else if (fieldId == 27) {
+        else if (fieldId == BR.hasEditDeletePermission) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
             return true;
         }
         // lastModified
-        else if (fieldId == 33) {
+        else if (fieldId == BR.lastModified) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
         // level
-        else if (fieldId == 35) {
+        else if (fieldId == BR.level) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
         // name
-        else if (fieldId == 37) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
         // rejectClickListener
-        else if (fieldId == 44) {
+        else if (fieldId == BR.rejectClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
         // repliesCount
-        else if (fieldId == 48) {
+        else if (fieldId == BR.repliesCount) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
             return true;
         }
         // showApprovalPending
-        else if (fieldId == 50) {
+        else if (fieldId == BR.showApprovalPending) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
         // showApprove
-        else if (fieldId == 51) {
+        else if (fieldId == BR.showApprove) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
         // showEnableVote
-        else if (fieldId == 52) {
+        else if (fieldId == BR.showEnableVote) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
             }
             return true;
         }
         // showVote
-        else if (fieldId == 55) {
+        else if (fieldId == BR.showVote) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
             }
             return true;
         }
         // upVote
-        else if (fieldId == 61) {
+        else if (fieldId == BR.upVote) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
             }
             return true;
         }
         // upVoteClickListener
-        else if (fieldId == 62) {
+        else if (fieldId == BR.upVoteClickListener) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
             }

@@ -2,6 +2,7 @@ package com.milanor.launchpad.databinding;
 
 import android.view.View;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.ui.binding.model.MessageViewModel;
 
@@ -83,7 +84,7 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            case 65 : // viewModel
+            case BR.viewModel :
                 setViewModel((MessageViewModel) variable);
                 return true;
         }
@@ -98,7 +99,7 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public MessageViewModel getViewModel() {
@@ -115,55 +116,55 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
     }
     private boolean onChangeViewModel(MessageViewModel viewModel, int fieldId) {
         switch (fieldId) {
-            case 0: { // all properties
+            case BR._all: { // all properties
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 29: { // hasPoll
+            case BR.hasPoll: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 41: { // pollQuestion
+            case BR.pollQuestion: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 40: { // pollClickListener
+            case BR.pollClickListener: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 49: { // showAnswerPoll
+            case BR.showAnswerPoll: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 42: { // pollResultsClickListener
+            case BR.pollResultsClickListener: {
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 53: { // showResults
+            case BR.showResults: {
                 synchronized(this) {
                         mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 46: { // removePollClickListener
+            case BR.removePollClickListener: {
                 synchronized(this) {
                         mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 16: { // edit
+            case BR.edit: {
                 synchronized(this) {
                         mDirtyFlags |= 0x100L;
                 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.ui.binding.model.PollOptionViewModel;
 
@@ -85,7 +86,7 @@ public class PollEditItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 65:
+            case BR.viewModel:
                 setViewModel(((PollOptionViewModel) (variable)));
                 break;
             default:
@@ -103,7 +104,7 @@ public class PollEditItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -121,13 +122,13 @@ public class PollEditItemBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(PollOptionViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 38) {
+        else if (fieldId == BR.option) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.milanor.launchpad.BR;
 import com.milanor.launchpad.R;
 import com.milanor.launchpad.ui.binding.adapter.EditTextBindingAdapter;
 import com.milanor.launchpad.ui.binding.model.RootViewModel;
@@ -111,7 +112,7 @@ public class RootBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 65:
+            case BR.viewModel:
                 setViewModel(((RootViewModel) (variable)));
                 break;
             default:
@@ -132,7 +133,7 @@ public class RootBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -150,25 +151,25 @@ public class RootBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(RootViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 57) {
+        else if (fieldId == BR.title) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 58) {
+        else if (fieldId == BR.titleChangeEnabled) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 19) {
+        else if (fieldId == BR.editorActionListener) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
