@@ -331,11 +331,11 @@ public class LoginBinding extends ViewDataBinding {
                     }
                 }
 
-                // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes no layout space.
+                // GONE rather than INVISIBLE, so a hidden view takes no layout space.
                 if (viewModelQrCodeLogin) {
-                    qrCodeLoginVisibility = 0;
+                    qrCodeLoginVisibility = View.VISIBLE;
                 } else {
-                    qrCodeLoginVisibility = 8;
+                    qrCodeLoginVisibility = View.GONE;
                 }
             }
 
@@ -354,9 +354,9 @@ public class LoginBinding extends ViewDataBinding {
 
                 // Inverted on purpose: a true hide flag yields GONE.
                 if (viewModelHideRememberPassword) {
-                    hideRememberPasswordVisibility = 8;
+                    hideRememberPasswordVisibility = View.GONE;
                 } else {
-                    hideRememberPasswordVisibility = 0;
+                    hideRememberPasswordVisibility = View.VISIBLE;
                 }
             }
 
@@ -375,9 +375,9 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
                 if (viewModelAdfsLogin) {
-                    adfsLoginVisibility = 0;
+                    adfsLoginVisibility = View.VISIBLE;
                 } else {
-                    adfsLoginVisibility = 8;
+                    adfsLoginVisibility = View.GONE;
                 }
             }
 
@@ -395,9 +395,9 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
                 if (viewModelAlternativeLogin) {
-                    alternativeLoginVisibility = 0;
+                    alternativeLoginVisibility = View.VISIBLE;
                 } else {
-                    alternativeLoginVisibility = 8;
+                    alternativeLoginVisibility = View.GONE;
                 }
             }
 
@@ -429,9 +429,9 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
                 if (viewModelShowSchoolCode) {
-                    showSchoolCodeVisibility = 0;
+                    showSchoolCodeVisibility = View.VISIBLE;
                 } else {
-                    showSchoolCodeVisibility = 8;
+                    showSchoolCodeVisibility = View.GONE;
                 }
             }
 
@@ -449,9 +449,9 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
                 if (viewModelFaceLogin) {
-                    faceLoginVisibility = 0;
+                    faceLoginVisibility = View.VISIBLE;
                 } else {
-                    faceLoginVisibility = 8;
+                    faceLoginVisibility = View.GONE;
                 }
             }
 
@@ -469,9 +469,9 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
                 if (viewModelEmailFieldVisible) {
-                    emailFieldVisibility = 0;
+                    emailFieldVisibility = View.VISIBLE;
                 } else {
-                    emailFieldVisibility = 8;
+                    emailFieldVisibility = View.GONE;
                 }
             }
 
@@ -496,9 +496,9 @@ public class LoginBinding extends ViewDataBinding {
                 }
 
                 if (viewModelUnicLogin) {
-                    unicLoginVisibility = 0;
+                    unicLoginVisibility = View.VISIBLE;
                 } else {
-                    unicLoginVisibility = 8;
+                    unicLoginVisibility = View.GONE;
                 }
             }
         }
@@ -554,14 +554,14 @@ public class LoginBinding extends ViewDataBinding {
             }
 
             if (googleLoginEmailFieldVisible) {
-                googleLoginFieldVisibility = 0;
+                googleLoginFieldVisibility = View.VISIBLE;
             } else {
-                googleLoginFieldVisibility = 8;
+                googleLoginFieldVisibility = View.GONE;
             }
             if (googleLoginEmailFieldHidden) {
-                googleLoginVisibility = 0;
+                googleLoginVisibility = View.VISIBLE;
             } else {
-                googleLoginVisibility = 8;
+                googleLoginVisibility = View.GONE;
             }
         }
         if ((dirtyFlags & 0x841L) != 0L) {
