@@ -76,7 +76,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding {
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModel.setComment(((java.lang.String) callbackArg_0));
+                viewModel.setComment(callbackArg_0);
             }
         }
     };

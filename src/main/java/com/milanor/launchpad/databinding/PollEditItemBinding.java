@@ -42,7 +42,7 @@ public class PollEditItemBinding extends ViewDataBinding {
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModel.setOption(((java.lang.String) (callbackArg_0)));
+                viewModel.setOption(callbackArg_0);
             }
         }
     };

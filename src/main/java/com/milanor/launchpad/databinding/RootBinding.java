@@ -66,7 +66,7 @@ public class RootBinding extends ViewDataBinding {
             boolean viewModelJavaLangObjectNull = false;
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModel.title = ((String) (callbackArg_0));
+                viewModel.title = callbackArg_0;
             }
         }
     };
