@@ -100,8 +100,8 @@ public class MessageItemBinding extends ViewDataBinding  {
         @Override
         public void onChange() {
             // Inverse of viewModel.Comment
-            //         is viewModel.setComment(viewModelCommentAndroidRepliesTruncateEtAndroidStringTruncateId)
-            String viewModelCommentAndroidRepliesTruncateEtAndroidStringTruncateId = TextViewBindingAdapter.getTextString(mboundView6);
+            //         is viewModel.setComment(comment)
+            String comment = TextViewBindingAdapter.getTextString(mboundView6);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -111,7 +111,7 @@ public class MessageItemBinding extends ViewDataBinding  {
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModel.setComment(((java.lang.String) (viewModelCommentAndroidRepliesTruncateEtAndroidStringTruncateId)));
+                viewModel.setComment(comment);
             }
         }
     };
