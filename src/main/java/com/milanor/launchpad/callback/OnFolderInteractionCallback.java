@@ -7,5 +7,5 @@ import com.milanor.launchpad.model.classes.Folder;
  */
 public interface OnFolderInteractionCallback {
     void onFolderClicked(Folder folder);
-    void onChangeVisibility(Folder lesson);
+    void onChangeVisibility(Folder folder);
 }
