@@ -155,7 +155,6 @@ public class LoginBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean viewModelBool = false;
         switch (variableId) {
             // BR.viewModel is the binding id of the viewModel variable, the same id passed to
             // notifyPropertyChanged in setViewModel. Any other id is ignored and returns false.
@@ -163,7 +162,7 @@ public class LoginBinding extends ViewDataBinding {
                 setViewModel((LoginViewModel) variable);
                 return true;
             default:
-                return viewModelBool;
+                return false;
         }
     }
 
