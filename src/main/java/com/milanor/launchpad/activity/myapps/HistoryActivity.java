@@ -39,7 +39,7 @@ public class HistoryActivity extends BaseActivity implements HistoryCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LaunchpadApp) getApplication()).getInjector().inject((HistoryActivity) this);
+        ((LaunchpadApp) getApplication()).getInjector().inject(this);
         setContentView(R.layout.activity_history);
 
         histories = historyDb.getListHistories();
