@@ -90,7 +90,7 @@ public class FolderCardBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch(variableId) {
             case BR.app :
-                setApp((com.milanor.launchpad.model.apps.AppModel) variable);
+                setApp((AppModel) variable);
                 break;
             default:
                 variableSet = false;
@@ -119,7 +119,7 @@ public class FolderCardBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeApp((com.milanor.launchpad.model.apps.AppModel) object, fieldId);
+                return onChangeApp((AppModel) object, fieldId);
         }
         return false;
     }
@@ -158,7 +158,7 @@ public class FolderCardBinding extends ViewDataBinding {
         java.lang.String appName = null;
         boolean appFolder = false;
 
-        com.milanor.launchpad.model.apps.AppModel app = mApp;
+        AppModel app = mApp;
         if ((dirtyFlags & 0xfL) != 0) {
 
 

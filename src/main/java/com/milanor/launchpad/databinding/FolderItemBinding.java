@@ -151,7 +151,7 @@ public class FolderItemBinding extends ViewDataBinding {
         boolean viewModelFolderVisible = false;
         Drawable iconDrawable = null;
 
-        com.milanor.launchpad.ui.binding.model.FolderViewModel viewModel = mViewModel;
+        FolderViewModel viewModel = mViewModel;
         if ((dirtyFlags & 0x1fL) != 0) {
 
 

@@ -139,7 +139,7 @@ public class HistoryActionMenuBinding extends ViewDataBinding {
         int countViewVisibility = 0;
         float iconViewMarginRightPercent = 0f;
 
-        com.milanor.launchpad.ui.binding.model.HistoryActionViewModel viewModel = mViewModel;
+        HistoryActionViewModel viewModel = mViewModel;
         if ((dirtyFlags & 0x7L) != 0) {
 
 

@@ -165,7 +165,7 @@ public class LessonItemBinding extends ViewDataBinding {
         boolean viewModelClassOwner = false;
         int viewModelClassOwnerViewVISIBLEViewGONE = 0;
         int viewModelLessonVisibleAccentColor = 0;
-        com.milanor.launchpad.ui.binding.model.LessonViewModel viewModel = mViewModel;
+        LessonViewModel viewModel = mViewModel;
         java.lang.String viewModelTitle = null;
         java.lang.String viewModelDisplayName = null;
 

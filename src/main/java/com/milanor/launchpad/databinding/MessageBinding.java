@@ -206,7 +206,7 @@ public class MessageBinding extends android.databinding.ViewDataBinding {
         java.lang.String viewModelCommentTrim = null;
         boolean viewModelJavaLangObjectNull = false;
         int textUtilsIsEmptyViewModelCommentTrimSendAndroidColorAccentSendAndroidColorDarkDisabledButton = 0;
-        com.milanor.launchpad.ui.binding.model.MessageViewModel viewModel = mViewModel;
+        MessageViewModel viewModel = mViewModel;
         java.lang.String viewModelComment = null;
         boolean textUtilsIsEmptyViewModelComment = false;
 

@@ -185,7 +185,7 @@ public class PollAttachmentBinding extends android.databinding.ViewDataBinding {
         int viewModelShowResultsViewVISIBLEViewGONEViewVISIBLEViewGONE = 0;
         int viewModelHasPollViewVISIBLEViewGONE = 0;
         int viewModelShowAnswerPollViewVISIBLEViewGONEViewVISIBLEViewGONE = 0;
-        com.milanor.launchpad.ui.binding.model.MessageViewModel viewModel = mViewModel;
+        MessageViewModel viewModel = mViewModel;
         boolean viewModelHasPoll = false;
         android.view.View.OnClickListener viewModelPollResultsClickListener = null;
         java.lang.String viewModelPollQuestion = null;
